@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.activity.base.BaseActivity;
+import com.activity.base.BaseCompatActivity;
 import com.adapter.CommodityProbabilityProductAdapter;
 import com.application.MyApplication;
 import com.bean.call.GetLevel2ProductListCallBean;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 /**
  *  商品概率公示
  */
-public class CommodityProbabilityActivity extends BaseActivity {
+public class CommodityProbabilityActivity extends BaseCompatActivity {
     private final int layout = R.layout.activity_commodity_probability;
 
     //Common

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.activity.base.BaseActivity;
+import com.activity.base.BaseCompatActivity;
 import com.application.MyApplication;
 import com.bean.call.GetLevel2ProductListCallBean;
 import com.box.blindbox.R;
@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * 确认支付（所有付款都先过渡这个页面）（活动抽取）
  */
-public class ConfirmPaymentActivity extends BaseActivity {
+public class ConfirmPaymentActivity extends BaseCompatActivity {
     /**
      * 当前页的页面进入参数键名
      */

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.activity.base.BaseActivity;
+import com.activity.base.BaseCompatActivity;
 import com.adapter.ConfirmRecyclingLevel2ProductAdapter;
 import com.application.MyApplication;
 import com.bean.call.GetLevel2ProductListCallBean;
@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * 确认回收（分解）
  */
-public class ConfirmRecyclingActivity extends BaseActivity {
+public class ConfirmRecyclingActivity extends BaseCompatActivity {
     /**
      * 当前页的页面进入参数键名
      */

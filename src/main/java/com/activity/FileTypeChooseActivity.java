@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.activity.base.BaseActivity;
+import com.activity.base.BaseCompatActivity;
 import com.box.blindbox.R;
 
 //文件类型选择
-public class FileTypeChooseActivity extends BaseActivity {
+public class FileTypeChooseActivity extends BaseCompatActivity {
 
     private Activity activity;
 

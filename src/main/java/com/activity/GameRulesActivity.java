@@ -3,11 +3,11 @@ package com.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.activity.base.BaseActivity;
+import com.activity.base.BaseCompatActivity;
 import com.box.blindbox.R;
 
 //游戏规则
-public class GameRulesActivity extends BaseActivity {
+public class GameRulesActivity extends BaseCompatActivity {
 
     private Activity activity;
 

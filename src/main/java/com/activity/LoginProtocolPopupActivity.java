@@ -12,11 +12,11 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.activity.base.BaseActivity;
+import com.activity.base.BaseCompatActivity;
 import com.box.blindbox.R;
 import com.util.SpUtil;
 
-public class LoginProtocolPopupActivity extends BaseActivity {
+public class LoginProtocolPopupActivity extends BaseCompatActivity {
     private final int layout = R.layout.activity_login_protocol_popup;
     private Activity activity;
 

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.activity.base.BaseActivity;
+import com.activity.base.BaseCompatActivity;
 import com.box.blindbox.R;
 import com.util.BehaviorUtils;
 
 /**
  * 注销（第2页）
  */
-public class Logout2Activity extends BaseActivity {
+public class Logout2Activity extends BaseCompatActivity {
 
     private final int layout=R.layout.activity_logout2;
     private Activity activity;

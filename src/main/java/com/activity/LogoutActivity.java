@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.activity.base.BaseActivity;
+import com.activity.base.BaseCompatActivity;
 import com.box.blindbox.R;
 import com.util.BehaviorUtils;
 
 /**
  * 注销（第1页）
  */
-public class LogoutActivity extends BaseActivity {
+public class LogoutActivity extends BaseCompatActivity {
 
     private final int layout=R.layout.activity_logout;
     private Activity activity;

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.activity.base.BaseActivity;
+import com.activity.base.BaseCompatActivity;
 import com.box.blindbox.R;
 import com.util.TimeUtils;
 
 import java.util.Date;
 
-public class WaitingForPickupPopupActivity extends BaseActivity {
+public class WaitingForPickupPopupActivity extends BaseCompatActivity {
 
     private final int layout = R.layout.activity_waiting_for_pickup_popup;
     private Activity activity;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.activity.base.BaseActivity;
+import com.activity.base.BaseCompatActivity;
 import com.application.MyApplication;
 import com.box.blindbox.R;
 import com.util.SpUtil;
@@ -12,7 +12,7 @@ import com.util.SpUtil;
 /**
  * 欢迎页，判断登录状态
  */
-public class WelcomeActivity extends BaseActivity {
+public class WelcomeActivity extends BaseCompatActivity {
 
 
     @Override

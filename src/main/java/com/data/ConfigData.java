@@ -14,8 +14,8 @@ public class ConfigData {
      */
     private static final String DomainName_local = "http://192.168.50.59:7511/";
 
-    /* 配置：域名*/
-    public static final String DomainName = DomainName_formal;   //正式地址
+    /* 配置：域名，可由系统属性 blindbox.domain 指向别的服务（如本机的替身服务）*/
+    public static final String DomainName = System.getProperty("blindbox.domain", DomainName_formal);   //正式地址
     /**
      * 是否打开日志输出
      */

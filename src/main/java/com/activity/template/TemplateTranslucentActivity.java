@@ -3,13 +3,13 @@ package com.activity.template;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.activity.base.BaseActivity;
+import com.activity.base.BaseCompatActivity;
 import com.box.blindbox.R;
 
 /**
  * 模版 透明
  */
-public class TemplateTranslucentActivity extends BaseActivity {
+public class TemplateTranslucentActivity extends BaseCompatActivity {
 
     private final int layout = R.layout.activity_template_translucent;
 

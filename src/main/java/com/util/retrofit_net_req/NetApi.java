@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.application.MyApplication;
 import com.bean.call.UniversalCallBean;
+import com.data.ConfigData;
 import com.box.blindbox.R;
 import com.google.gson.Gson;
 import com.util.LogUtils;
@@ -36,17 +37,16 @@ public class NetApi {
 
     //******************  测试的密码账号  **************************
     /******** 密码账号测试GET，带url编码 *********/
-    public static void getEncodedReqTest(Map<String, String> map, DisposableObserver<ResponseBody> observer) {
+    public static void getEncodedReqTest(Map map, DisposableObserver<ResponseBody> observer) {
         // Every wrapper below follows this pattern: build the Observable from the shared
-        // HttpService and hand it with the observer to toSubscribe. The map's value type must
-        // match the HttpService method, since Map<String, String> and Map<String, Object> are not
-        // interchangeable.
+        // HttpService and hand it with the observer to toSubscribe. The map is taken raw, so pages
+        // may pass Map<String, String> or Map<String, Object>; Retrofit sends each value's text.
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().getEncodedReqTest(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******** 密码账号测试GET *********/
-    public static void getReqTest(Map<String, String> map, DisposableObserver<ResponseBody> observer) {
+    public static void getReqTest(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().getReqTest(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
@@ -59,19 +59,19 @@ public class NetApi {
     }
 
     /******** 密码账号测试DEL，带url编码 *********/
-    public static void delEncodedReqTest(Map<String, String> map, DisposableObserver<ResponseBody> observer) {
+    public static void delEncodedReqTest(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().delEncodedReqTest(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******** 密码账号测试POST *********/
-    public static void postReqTest(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void postReqTest(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().postReqTest(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******** 密码账号测试DEL *********/
-    public static void delReqTest(Map<String, String> map, DisposableObserver<ResponseBody> observer) {
+    public static void delReqTest(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().delReqTest(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
@@ -80,20 +80,20 @@ public class NetApi {
 
     //*************** auth(登陆模块、授权认证)  **************
     /******************* 获取登录短信验证码 *********************/
-    public static void getLoginSms(Map<String, String> map, DisposableObserver<ResponseBody> observer) {
+    public static void getLoginSms(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().getLoginSms(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 登陆 *********************/
-    public static void login(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void login(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().login(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     //*************** 用户中心  **************
     /******************* 获取用户信息 *********************/
-    public static void getUserInfo(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void getUserInfo(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().getUserInfo(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
@@ -107,31 +107,31 @@ public class NetApi {
 
     //*************** 盲盒  **************
     /******************* 获取一级盲盒列表 *********************/
-    public static void getLevel1ProductList(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void getLevel1ProductList(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().getLevel1ProductList(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 获取热门推荐 *********************/
-    public static void getHotRecommend(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void getHotRecommend(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().getHotRecommend(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 获取必中手机奖 *********************/
-    public static void getMustPhone(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void getMustPhone(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().getMustPhone(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 获取二级盲盒列表列表 *********************/
-    public static void getLevel2ProductList(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void getLevel2ProductList(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().getLevel2ProductList(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 获取魔石盲盒列表列表 *********************/
-    public static void getMagicStoneProductList(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void getMagicStoneProductList(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().getMagicStoneProductList(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
@@ -145,73 +145,73 @@ public class NetApi {
 
     //================  接口  ====================
     /******************* 优惠券列表 *********************/
-    public static void couponList(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void couponList(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().couponList(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 创建订单  *********************/
-    public static void createOrder(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void createOrder(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().createOrder(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 抽奖 *********************/
-    public static void lottery(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void lottery(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().lottery(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 优惠券更新 *********************/
-    public static void couponUpdate(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void couponUpdate(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().couponUpdate(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 柜子 列表 *********************/
-    public static void cabinetList(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void cabinetList(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().cabinetList(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 魔石余额 *********************/
-    public static void getMagicStoneBalance(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void getMagicStoneBalance(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().getMagicStoneBalance(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 意见反馈 *********************/
-    public static void opinionFeedback(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void opinionFeedback(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().opinionFeedback(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 转化为宝石 *********************/
-    public static void changeToGems(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void changeToGems(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().changeToGems(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 确认赎回 *********************/
-    public static void confirmRedemption(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void confirmRedemption(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().confirmRedemption(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 魔石流水 *********************/
-    public static void magicStoneDetails(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void magicStoneDetails(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().magicStoneDetails(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 查询收货人 *********************/
-    public static void receiptAddressList(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void receiptAddressList(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().receiptAddressList(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
 
     /******************* 添加/更新 地址 *********************/
-    public static void receiptAddressAddUpdate(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void receiptAddressAddUpdate(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().receiptAddressAddUpdate(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
@@ -225,7 +225,7 @@ public class NetApi {
     }
 
     /******************* 订单更新收货信息 *********************/
-    public static void orderReceiptAddressUpdate(Map<String, Object> map, DisposableObserver<ResponseBody> observer) {
+    public static void orderReceiptAddressUpdate(Map map, DisposableObserver<ResponseBody> observer) {
         Observable<ResponseBody> call = HttpMethods.getInstance().getHttpService().orderReceiptAddressUpdate(map);
         HttpMethods.getInstance().toSubscribe(call, observer);
     }
@@ -250,7 +250,7 @@ public class NetApi {
                 .addFormDataPart("multipartFile", "sd.png", requestBody)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:7511/api/oss/upload")
+                .url(ConfigData.DomainName + "api/oss/upload")
                 .post(body)
                 .build();
 
