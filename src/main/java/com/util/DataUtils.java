@@ -102,7 +102,7 @@ public class DataUtils {
         // 如果四个等级里面，有一个是空的，就把少扣的概率加到最后一个里面：
         for (int indexForLevel2ProductGradesChance = 0; indexForLevel2ProductGradesChance < level2ProductGradesChance.length; indexForLevel2ProductGradesChance++) {
             if (level2ProductGradesChance[level2ProductGradesChance.length - 1 - indexForLevel2ProductGradesChance] != 0) {
-                level2ProductGradesChance[level2ProductGradesChance.length - 1 - indexForLevel2ProductGradesChance] = 10000000 - allWeight + level2ProductGradesChance[level2ProductGradesChance.length - 1 - indexForLevel2ProductGradesChance];
+                level2ProductGradesChance[level2ProductGradesChance.length - 1 - indexForLevel2ProductGradesChance] = 1000000000 - allWeight + level2ProductGradesChance[level2ProductGradesChance.length - 1 - indexForLevel2ProductGradesChance];
                 break;
             }
         }
@@ -112,7 +112,7 @@ public class DataUtils {
             level2ProductGradesChance[indexForLevel2ProductGradesWeight] = allWeight;
         }
 
-        int r = (int) (Math.random() * 10000000) + 1; //1-10000000
+        int r = (int) (Math.random() * 1000000000) + 1; //1-1000000000，即100%（1%为10000000）
         String returnedLevel2ProductGradeName = "";//被随机到的一个店铺等级。
         for (int indexForLevel2ProductGradesChance1 = 0; indexForLevel2ProductGradesChance1 < level2ProductGradesChance.length; indexForLevel2ProductGradesChance1++) {
             if (r <= level2ProductGradesChance[indexForLevel2ProductGradesChance1]) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.application.MyApplication;
+import com.data.ConfigData;
 import com.google.gson.JsonParser;
 import com.stub.server.StubServer;
 import com.util.SpUtil;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +33,8 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the app under Robolectric against a fresh stub backend on 127.0.0.1:7511 for each test.
+ * Runs the app under Robolectric against a fresh stub backend for each test, at the address that
+ * the build gives the app (ConfigData.DomainName, on 127.0.0.1).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -42,7 +45,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
-        server = new StubServer("stubs/server/data.json").start(7511);
+        server = new StubServer("stubs/server/data.json").start(URI.create(ConfigData.DomainName).getPort());
     }
 
     @After
@@ -58,7 +61,7 @@ public abstract class AppTestBase {
     }
 
     protected String get(String path, String token) throws Exception {
-        URLConnection connection = new URL("http://127.0.0.1:7511/" + path).openConnection();
+        URLConnection connection = new URL(ConfigData.DomainName + path).openConnection();
         if (token != null) {
             connection.setRequestProperty("token", token);
         }

@@ -352,7 +352,7 @@ public class StubServer {
         return prizes;
     }
 
-    //按 probability（小数，可带 %，与 DataUtils 相同的读法）加权抽一个二级商品
+    //按 probability（百分数，可带 %，与 DataUtils 相同的读法）加权抽一个二级商品
     private JsonObject draw(JsonArray products) {
         double total = 0;
         for (JsonElement e : products) total += toDouble(str(e.getAsJsonObject(), "probability").replace("%", ""));
