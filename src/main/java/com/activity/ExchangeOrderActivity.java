@@ -263,8 +263,8 @@ public class ExchangeOrderActivity extends BaseCompatActivity {
         }
 
         String orderStatus = "";
-        // Tab index to orderStatus: 0 gives "", 1 gives "2", 2 gives "3". Any other index, such as
-        // 3, keeps "" and sends the same filter as tab 0.
+        // Tab index to orderStatus: 0 gives "", 1 gives "2", 2 gives "3", 3 gives "4". Any other
+        // index keeps "" and sends the same filter as tab 0.
         if(tabCheckItemIndex==0){
             //全部
             orderStatus = "";
@@ -275,6 +275,7 @@ public class ExchangeOrderActivity extends BaseCompatActivity {
         else if(tabCheckItemIndex==2){
             orderStatus = "3";
         }
+        else if(tabCheckItemIndex==3) orderStatus = "4";
 
         HashMap<String, String> param = new HashMap<>();
         param.put("userId", userId);
