@@ -1,12 +1,10 @@
 package com.quarevex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.activity.BlindBoxActivity;
 import com.activity.ExchangeOrderActivity;
 import com.activity.H5UniversalActivity;
 import com.activity.MagicStoneOrderDetailsActivity;
@@ -60,11 +59,15 @@ public class Tab3FragmentTest extends AppTestBase {
         assertTrue(text(R.id.tv_countdown).matches("\\d\\d:\\d\\d:\\d\\d") && !text(R.id.tv_countdown).equals("00:00:00"));
         waitFor(() -> count(R.id.rv_daily_picks) == 3);
         assertTrue(texts(root).contains("卡通马克杯"));
+        item(root.findViewById(R.id.rv_daily_picks), 0).findViewById(R.id.ll_all).performClick();
+        Intent box = shadowOf(mall).getNextStartedActivity();
+        assertEquals(BlindBoxActivity.class.getName(), box.getComponent().getClassName());
+        assertEquals(101, box.getLongExtra("id", 0));
 
         // 上拉加载：内容跟随手指，松手后指示收回
-        View content = ((ViewGroup) root.findViewById(R.id.xrv)).getChildAt(0);
+        ViewGroup xrv = root.findViewById(R.id.xrv);
+        View content = xrv.getChildAt(0);
         content.scrollTo(0, 100000);
-        View xrv = root.findViewById(R.id.xrv);
         long t = drag(xrv, -600);
         assertTrue(content.getTranslationY() < 0);
         xrv.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, xrv.getWidth() / 2f, xrv.getHeight() / 2f - 600, 0));
@@ -87,6 +90,8 @@ public class Tab3FragmentTest extends AppTestBase {
         RecyclerView list = found.findViewById(R.id.rv);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
+        idle();
+        assertTrue(texts(list).contains("潮玩手办") && texts(list).contains("智能手表"));
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("魔石", shadowOf(mall).getNextStartedActivity().getStringExtra("keyword"));
@@ -117,24 +122,32 @@ public class Tab3FragmentTest extends AppTestBase {
         assertEquals(View.GONE, root.findViewById(R.id.ll_confirm_redemption).getVisibility());
         assertTrue(texts(order.getWindow().getDecorView()).contains("卡通马克杯"));
 
-        // 从地址列表选一个地址，再用地区选择器改地区
+        // 运费到了才能支付；未选支付方式、收货信息不全时只提示
+        TextView freight = order.findViewById(R.id.tv_bottom_leftDesc);
+        waitFor(() -> freight.getText().toString().startsWith(order.getString(R.string.order_details_bottom_leftDesc_priceLeft)));
+        order.findViewById(R.id.tv_bottom_surePay).performClick();
+        assertEquals(order.getString(R.string.order_details_tip_payType_null), ShadowToast.getTextOfLatestToast());
+        order.findViewById(R.id.ll_alipay).performClick();
+        order.findViewById(R.id.tv_bottom_surePay).performClick();
+        assertEquals(order.getString(R.string.order_details_tip_fillInInfo_notComplete), ShadowToast.getTextOfLatestToast());
+
+        // 从地址列表选一个地址，再手填收货人、详细地址，用地区选择器改地区
         order.findViewById(R.id.ll_card3_form).performClick();
         Intent pick = shadowOf(order).getNextStartedActivity();
         assertEquals(ReceiptAddressListActivity.class.getName(), pick.getComponent().getClassName());
         ReceiptAddressListActivity addresses = Robolectric.buildActivity(ReceiptAddressListActivity.class, pick).setup().get();
         RecyclerView addressList = addresses.findViewById(R.id.rv);
         waitFor(() -> addressList.getAdapter() != null && addressList.getAdapter().getItemCount() == 2);
-        item(addressList, 0).findViewById(R.id.ll_all).performClick();
+        item(addressList, 1).findViewById(R.id.ll_all).performClick();
         assertTrue(addresses.isFinishing());
         shadowOf(order).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-        assertEquals("张三", ((TextView) order.findViewById(R.id.et_card3_consignee)).getText().toString());
+        assertTrue(texts(order.getWindow().getDecorView()).contains("上海市,上海市,浦东新区"));
+        ((TextView) order.findViewById(R.id.et_card3_consignee)).setText("王五");
+        ((TextView) order.findViewById(R.id.et_card3_detailedAddress)).setText("中山路5号");
         order.findViewById(R.id.tv_card3_deliveryArea).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         click(picker.getWindow().getDecorView(), "确定");
-        assertEquals("江苏省,南京市,玄武区", ((TextView) order.findViewById(R.id.tv_card3_deliveryArea)).getText().toString());
 
-        waitFor(() -> ((TextView) order.findViewById(R.id.tv_bottom_leftDesc)).getText().length() > 0);
-        order.findViewById(R.id.ll_alipay).performClick();
         order.findViewById(R.id.tv_bottom_surePay).performClick();
         waitFor(order::isFinishing);
         assertEquals(order.getString(R.string.magicStone_order_details_tip_success), ShadowToast.getTextOfLatestToast());
@@ -143,8 +156,11 @@ public class Tab3FragmentTest extends AppTestBase {
             assertEquals(90, user.get("stones").getAsInt());
             JsonObject exchange = user.getAsJsonArray("exchanges").get(1).getAsJsonObject();
             assertEquals("501", exchange.get("mallId").getAsString());
+            assertEquals("-30", exchange.get("mallNum").getAsString());
+            assertEquals("王五", exchange.get("recipient").getAsString());
+            assertEquals("13800000001", exchange.get("recipientPhone").getAsString());
             assertEquals("江苏省,南京市,玄武区", exchange.get("recipientArea").getAsString());
-            assertEquals("建国路1号", exchange.get("address").getAsString());
+            assertEquals("中山路5号", exchange.get("address").getAsString());
         }
     }
 
