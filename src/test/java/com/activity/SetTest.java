@@ -30,7 +30,7 @@ import java.time.Duration;
 public class SetTest extends AppTestBase {
 
     @Test
-    public void setPageShowsUserCacheVersionAndOpensItsPages() throws Exception {
+    public void setPageShowsUserCacheVersionOpensItsPagesAndLogsOut() throws Exception {
         loggedIn();
         File cacheDir = MyApplication.context.getCacheDir();
         try (FileOutputStream out = new FileOutputStream(new File(cacheDir, "cached.bin"))) {
@@ -65,6 +65,13 @@ public class SetTest extends AppTestBase {
 
         set.findViewById(R.id.ll_function_test).performClick();
         assertEquals(FunTestActivity.class, follow(set).getClass());
+
+        set.findViewById(R.id.btn_logout).performClick();
+        Logout2Activity logout = follow(set);
+        logout.findViewById(R.id.tv_sure).performClick();
+        assertEquals(LoginActivity.class, follow(logout).getClass());
+        assertEquals("", SpUtil.spGet(MyApplication.context, SpUtil.KeyName.token, "x"));
+        assertTrue(set.isFinishing());
     }
 
     @Test
