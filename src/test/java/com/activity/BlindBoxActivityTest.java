@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -102,6 +103,16 @@ public class BlindBoxActivityTest extends AppTestBase {
         synchronized (server.data) {
             assertEquals(7, server.data.getAsJsonObject("users").getAsJsonObject(PHONE).getAsJsonArray("orders").size());
         }
+    }
+
+    @Test
+    public void boxWithoutProductsCloses() throws Exception {
+        loggedIn();
+        Intent intent = new Intent();
+        intent.putExtra("id", 999L);
+        BlindBoxActivity box = Robolectric.buildActivity(BlindBoxActivity.class, intent).setup().get();
+        waitFor(box::isFinishing);
+        assertEquals("该盲盒暂无商品", ShadowToast.getTextOfLatestToast());
     }
 
     /** Runs the main looper for the given time, 10 ms at a time. */
