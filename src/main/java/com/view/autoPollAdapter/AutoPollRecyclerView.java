@@ -20,18 +20,14 @@ public class AutoPollRecyclerView extends RecyclerView {
      */
     private static final int STEP = 2;
 
-    private boolean running;
-
     /**
-     * 滚动任务：View.postDelayed 在未挂到窗口时不会执行，所以页面关闭后不会继续跑
+     * 滚动任务
      */
     private final Runnable autoPollTask = new Runnable() {
         @Override
         public void run() {
-            if (running && isAttachedToWindow()) {
-                scrollBy(STEP, STEP);
-                postDelayed(this, TIME_AUTO_POLL);
-            }
+            scrollBy(STEP, STEP);
+            postDelayed(this, TIME_AUTO_POLL);
         }
     };
 
@@ -44,14 +40,12 @@ public class AutoPollRecyclerView extends RecyclerView {
      */
     public void start() {
         removeCallbacks(autoPollTask);
-        running = true;
         postDelayed(autoPollTask, TIME_AUTO_POLL);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        running = false;
         removeCallbacks(autoPollTask);
     }
 }
