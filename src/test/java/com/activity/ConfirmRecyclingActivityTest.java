@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.application.MyApplication;
 import com.box.blindbox.AppTestBase;
 import com.box.blindbox.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.util.SpUtil;
+import com.quarevex.Tab2FragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,18 +81,12 @@ public class ConfirmRecyclingActivityTest extends AppTestBase {
         assertEquals(130, user().get("stones").getAsInt());
     }
 
-    //登录后进主页面（首页存下 userId），点底部第二个 tab
+    //登录后进主页面，点底部第二个 tab
     private RecyclerView openCabinet() throws Exception {
         loggedIn();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        waitFor(() -> !SpUtil.spGet(MyApplication.context, SpUtil.KeyName.userId, "").isEmpty());
-        main.findViewById(R.id.footer_2_linear).performClick();
-        idle();
-        RecyclerView rv = main.findViewById(R.id.rv_my_cabinet);
-        waitFor(() -> rv.getAdapter() != null);
-        idle();
-        return rv;
+        return Tab2FragmentTest.cabinetOf(main);
     }
 
     private JsonObject user() {

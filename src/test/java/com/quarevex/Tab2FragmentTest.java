@@ -58,10 +58,10 @@ public class Tab2FragmentTest extends AppTestBase {
         assertTrue(notice.getStringExtra("url").endsWith("/img/banner1_detail.png"));
 
         //状态 tab：待取货 "2"、已完成 "3"、已回收 "4"
-        assertEquals("待提货", onlyStatus(clickTab(rv, R.id.tv_tab_2)));
-        assertEquals("已完成", onlyStatus(clickTab(rv, R.id.tv_tab_3)));
-        assertEquals("已回收", onlyStatus(clickTab(rv, R.id.tv_tab_4)));
-        assertEquals(6, clickTab(rv, R.id.tv_tab_1).getAdapter().getItemCount());
+        assertEquals("待提货", onlyStatus(clickTab(main, rv, R.id.tv_tab_2)));
+        assertEquals("已完成", onlyStatus(clickTab(main, rv, R.id.tv_tab_3)));
+        assertEquals("已回收", onlyStatus(clickTab(main, rv, R.id.tv_tab_4)));
+        assertEquals(6, clickTab(main, rv, R.id.tv_tab_1).getAdapter().getItemCount());
 
         //待取货的订单：订单页、弹窗、复制纯数字
         WaitingForPickupActivity pickup = openRow(rv, 1);
@@ -169,6 +169,11 @@ public class Tab2FragmentTest extends AppTestBase {
     private RecyclerView openCabinet() throws Exception {
         loggedIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return cabinetOf(main);
+    }
+
+    /** The cabinet tab of a started main screen, once the home tab has stored the userId. */
+    public static RecyclerView cabinetOf(MainActivity main) {
         waitFor(() -> !SpUtil.spGet(MyApplication.context, SpUtil.KeyName.userId, "").isEmpty());
         main.findViewById(R.id.footer_2_linear).performClick();
         idle();
@@ -178,15 +183,16 @@ public class Tab2FragmentTest extends AppTestBase {
         return rv;
     }
 
-    private RecyclerView clickTab(RecyclerView rv, int tab) {
+    /** Taps a status tab of the screen and waits for the list that it loads. */
+    public static RecyclerView clickTab(Activity screen, RecyclerView rv, int tab) {
         RecyclerView.Adapter<?> before = rv.getAdapter();
-        main.findViewById(tab).performClick();
+        screen.findViewById(tab).performClick();
         waitFor(() -> rv.getAdapter() != before);
         idle();
         return rv;
     }
 
-    private static String onlyStatus(RecyclerView rv) {
+    public static String onlyStatus(RecyclerView rv) {
         assertEquals(1, rv.getAdapter().getItemCount());
         TextView status = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_orderStatus);
         return status.getText().toString();
