@@ -61,7 +61,7 @@ public class ConfirmRecyclingActivityTest extends AppTestBase {
         main.findViewById(R.id.footer_5_linear).performClick();
         idle();
         TextView balance = main.findViewById(R.id.tv_magicStoneBalance);
-        waitFor(() -> balance.length() > 0);
+        waitFor(() -> !balance.getText().toString().equals("0"));//布局初值 "0"
         assertEquals("130", balance.getText().toString());
     }
 

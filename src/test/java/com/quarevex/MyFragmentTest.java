@@ -41,8 +41,9 @@ public class MyFragmentTest extends AppTestBase {
         SpUtil.spSave(MyApplication.context, SpUtil.KeyName.userId, "1");//首页取用户信息时存下
         main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("select", 5)).setup().get();
         RecyclerView guess = main.findViewById(R.id.rv_guessLove);
-        waitFor(() -> text(R.id.tv_magicStoneBalance).length() > 0 && text(R.id.tv_coupon).length() > 0
-                && text(R.id.tv_magicBoxNum).length() > 0 && guess.getAdapter() != null);
+        // 布局里的初值是 "0"，等到三个数都换成接口的值
+        waitFor(() -> !text(R.id.tv_magicStoneBalance).equals("0") && !text(R.id.tv_coupon).equals("0")
+                && !text(R.id.tv_magicBoxNum).equals("0") && guess.getAdapter() != null);
         assertEquals("138****0000", text(R.id.tv_user_tel));
         assertEquals("120", text(R.id.tv_magicStoneBalance));
         assertEquals("4", text(R.id.tv_coupon));
