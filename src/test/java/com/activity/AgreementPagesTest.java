@@ -41,7 +41,7 @@ public class AgreementPagesTest extends AppTestBase {
 
     private static void assertPage(Activity page, String title, String asset) throws Exception {
         assertEquals(H5UniversalActivity.class, page.getClass());
-        assertEquals(title, ((TextView) page.findViewById(R.id.tv_page_title_title)).getText().toString());
+        assertEquals(title, text(page, R.id.tv_page_title_title));
         assertEquals("file:///android_asset/" + asset, shadowOf((WebView) page.findViewById(R.id.wv)).getLastLoadedUrl());
         try (InputStream in = page.getAssets().open(asset)) {
             assertTrue(in.read() != -1);

@@ -37,7 +37,7 @@ public class FunTestTest extends AppTestBase {
         SpUtil.spSave(MyApplication.context, SpUtil.KeyName.Log, "网络请求：a=1" + SpUtil.Delimiter.Log + "网络请求：b=2" + SpUtil.Delimiter.Log);
         funTest.findViewById(R.id.tv_fun_3).performClick();
         LogActivity log = follow(funTest);
-        assertEquals("网络请求：a=1\n\n网络请求：b=2\n\n", ((TextView) log.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("网络请求：a=1\n\n网络请求：b=2\n\n", text(log, R.id.tv_content));
 
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
@@ -49,7 +49,7 @@ public class FunTestTest extends AppTestBase {
         }
         funTest.findViewById(R.id.tv_fun_2).performClick();
         ExceptionActivity exception = follow(funTest);
-        String shown = ((TextView) exception.findViewById(R.id.tv_content)).getText().toString();
+        String shown = text(exception, R.id.tv_content);
         assertTrue(shown, shown.contains("java.lang.IllegalStateException: 开盒失败\n\tat com.activity.FunTestTest"));
         assertTrue(shown, shown.endsWith("\n\n"));
     }

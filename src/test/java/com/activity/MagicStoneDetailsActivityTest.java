@@ -49,6 +49,6 @@ public class MagicStoneDetailsActivityTest extends AppTestBase {
 
     private static int rows(RecyclerView list) {
         idle();
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+        return count(list);
     }
 }

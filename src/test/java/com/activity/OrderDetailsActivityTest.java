@@ -284,8 +284,4 @@ public class OrderDetailsActivityTest extends AppTestBase {
             }
         }
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -56,7 +56,7 @@ public class ReceiptAddressTest extends AppTestBase {
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.tv_deliveryArea).performClick();
         click(ShadowDialog.getLatestDialog(), "确定");
-        assertEquals("江苏省,南京市,玄武区", ((TextView) add.findViewById(R.id.tv_deliveryArea)).getText().toString());
+        assertEquals("江苏省,南京市,玄武区", text(add, R.id.tv_deliveryArea));
         add.findViewById(R.id.btn_save).performClick();
         waitFor(add::isFinishing);
         JsonObject added = addresses().get(2).getAsJsonObject();
@@ -70,8 +70,8 @@ public class ReceiptAddressTest extends AppTestBase {
         //编辑第二条
         row(rv, 1).findViewById(R.id.ll_edit).performClick();
         ReceiptAddressAddActivity edit = follow(list);
-        assertEquals("编辑收货地址", ((TextView) edit.findViewById(R.id.tv_page_title_title)).getText().toString());
-        assertEquals("李四", ((TextView) edit.findViewById(R.id.et_consignee)).getText().toString());
+        assertEquals("编辑收货地址", text(edit, R.id.tv_page_title_title));
+        assertEquals("李四", text(edit, R.id.et_consignee));
         type(edit, R.id.et_detailedAddress, "世纪大道200号");
         edit.findViewById(R.id.btn_save).performClick();
         waitFor(edit::isFinishing);
@@ -121,10 +121,6 @@ public class ReceiptAddressTest extends AppTestBase {
         synchronized (server.data) {
             return server.data.getAsJsonObject("users").getAsJsonObject(PHONE).getAsJsonArray("addresses").deepCopy();
         }
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
     }
 
     /** The row at the position, laid out as the screen shows it. */

@@ -125,8 +125,4 @@ public class SetTest extends AppTestBase {
         assertTrue(security.isFinishing());
         assertFalse(next.isFinishing());
     }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

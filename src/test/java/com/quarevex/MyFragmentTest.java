@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,12 +41,12 @@ public class MyFragmentTest extends AppTestBase {
         main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("select", 5)).setup().get();
         RecyclerView guess = main.findViewById(R.id.rv_guessLove);
         // 布局里的初值是 "0"，等到三个数都换成接口的值
-        waitFor(() -> !text(R.id.tv_magicStoneBalance).equals("0") && !text(R.id.tv_coupon).equals("0")
-                && !text(R.id.tv_magicBoxNum).equals("0") && guess.getAdapter() != null);
-        assertEquals("138****0000", text(R.id.tv_user_tel));
-        assertEquals("120", text(R.id.tv_magicStoneBalance));
-        assertEquals("4", text(R.id.tv_coupon));
-        assertEquals("6", text(R.id.tv_magicBoxNum));
+        waitFor(() -> !text(main, R.id.tv_magicStoneBalance).equals("0") && !text(main, R.id.tv_coupon).equals("0")
+                && !text(main, R.id.tv_magicBoxNum).equals("0") && guess.getAdapter() != null);
+        assertEquals("138****0000", text(main, R.id.tv_user_tel));
+        assertEquals("120", text(main, R.id.tv_magicStoneBalance));
+        assertEquals("4", text(main, R.id.tv_coupon));
+        assertEquals("6", text(main, R.id.tv_magicBoxNum));
 
         assertOpens(R.id.ll_user_grade, InDevelopmentActivity.class);
         assertOpens(R.id.tv_view_details, MagicStoneDetailsActivity.class);
@@ -75,10 +74,6 @@ public class MyFragmentTest extends AppTestBase {
         }
         assertNotNull(cabinet);
         assertTrue(cabinet.isVisible());
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private void assertOpens(int id, Class<?> page) {

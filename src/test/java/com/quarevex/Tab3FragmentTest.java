@@ -169,8 +169,7 @@ public class Tab3FragmentTest extends AppTestBase {
     }
 
     private int count(int id) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) root.findViewById(id)).getAdapter();
-        return adapter == null ? -1 : adapter.getItemCount();
+        return count((RecyclerView) root.findViewById(id));
     }
 
     private void tapProduct(int position) {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.application.MyApplication;
 import com.data.ConfigData;
 import com.google.gson.JsonParser;
@@ -116,6 +118,15 @@ public abstract class AppTestBase {
             }
         }
         return out.toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The list's rows, or -1 while it has no adapter. */
+    protected static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     protected static void idle() {
