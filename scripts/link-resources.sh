@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Android part of the build: links the app's resources with the libraries' (unpacked AARs under
-# copied to target/aar) by Debian's aapt into R.java and a resource package, puts each AAR's classes on the
-# class path (target/classes), and tells Robolectric where the linked resources are.
+# Android part of the build: links the app's resources with the libraries' (the AARs copied to
+# target/aar, unpacked there) by Debian's aapt into R.java and a resource package, puts each AAR's
+# classes on the class path (target/classes), and tells Robolectric where the linked resources are.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 target=${1:-$root/target}
