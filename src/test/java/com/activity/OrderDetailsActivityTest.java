@@ -88,7 +88,7 @@ public class OrderDetailsActivityTest extends AppTestBase {
         choose(wheels[0], 1);
         choose(wheels[1], 1);
         choose(wheels[2], 1);
-        clickText(picker.getWindow().getDecorView(), "确定");
+        click(picker, "确定");
         assertEquals("广东省,深圳市,南山区", text(order, R.id.tv_card3_deliveryArea));
 
         order.findViewById(R.id.tv_bottom_surePay).performClick();
@@ -273,15 +273,5 @@ public class OrderDetailsActivityTest extends AppTestBase {
         Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         set.setAccessible(true);
         set.invoke(wheel, value, true);
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }

@@ -146,7 +146,7 @@ public class Tab3FragmentTest extends AppTestBase {
         ((TextView) order.findViewById(R.id.et_card3_detailedAddress)).setText("中山路5号");
         order.findViewById(R.id.tv_card3_deliveryArea).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        click(picker.getWindow().getDecorView(), "确定");
+        click(picker, "确定");
 
         order.findViewById(R.id.tv_bottom_surePay).performClick();
         waitFor(order::isFinishing);
@@ -179,18 +179,6 @@ public class Tab3FragmentTest extends AppTestBase {
     private static View item(RecyclerView list, int position) {
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void click(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                click(((ViewGroup) view).getChildAt(i), label);
-            }
-        }
     }
 
     /** 在视图上按下并竖直拖动 dy 像素（不松手），返回按下的时间 */
