@@ -85,9 +85,9 @@ public class OrderDetailsActivityTest extends AppTestBase {
         order.findViewById(R.id.tv_card3_deliveryArea).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker[] wheels = wheels(picker);
-        choose(wheels[0], 1);
-        choose(wheels[1], 1);
-        choose(wheels[2], 1);
+        choose(wheels[0], 18);
+        choose(wheels[1], 2);
+        choose(wheels[2], 3);
         click(picker, "确定");
         assertEquals("广东省,深圳市,南山区", text(order, R.id.tv_card3_deliveryArea));
 

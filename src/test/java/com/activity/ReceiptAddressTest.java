@@ -54,13 +54,13 @@ public class ReceiptAddressTest extends AppTestBase {
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.tv_deliveryArea).performClick();
         click(ShadowDialog.getLatestDialog(), "确定");
-        assertEquals("江苏省,南京市,玄武区", text(add, R.id.tv_deliveryArea));
+        assertEquals("北京市,市辖区,东城区", text(add, R.id.tv_deliveryArea));
         add.findViewById(R.id.btn_save).performClick();
         waitFor(add::isFinishing);
         JsonObject added = addresses().get(2).getAsJsonObject();
         assertEquals("王五", added.get("recipient").getAsString());
         assertEquals("13800000002", added.get("recipientPhone").getAsString());
-        assertEquals("江苏省,南京市,玄武区", added.get("recipientArea").getAsString());
+        assertEquals("北京市,市辖区,东城区", added.get("recipientArea").getAsString());
         assertEquals("中山路3号", added.get("address").getAsString());
         controller.pause().resume();
         waitFor(() -> count(rv) == 3);

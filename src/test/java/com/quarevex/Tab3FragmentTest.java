@@ -159,7 +159,7 @@ public class Tab3FragmentTest extends AppTestBase {
             assertEquals("-30", exchange.get("mallNum").getAsString());
             assertEquals("王五", exchange.get("recipient").getAsString());
             assertEquals("13800000001", exchange.get("recipientPhone").getAsString());
-            assertEquals("江苏省,南京市,玄武区", exchange.get("recipientArea").getAsString());
+            assertEquals("北京市,市辖区,东城区", exchange.get("recipientArea").getAsString());
             assertEquals("中山路5号", exchange.get("address").getAsString());
         }
     }

@@ -2,6 +2,7 @@ package com.util.picker_view.city;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.application.MyApplication;
 import com.box.blindbox.AppTestBase;
@@ -24,7 +25,7 @@ public class JsonBeanTest extends AppTestBase {
             provinces.add(new Gson().fromJson(data.optJSONObject(i).toString(), JsonBean.class));
         }
 
-        assertFalse(provinces.isEmpty());
+        assertEquals(34, provinces.size());
         for (JsonBean province : provinces) {
             assertFalse(province.getPickerViewText().isEmpty());
             assertFalse(province.getPickerViewText(), province.getCityList().isEmpty());
@@ -33,9 +34,12 @@ public class JsonBeanTest extends AppTestBase {
                 assertFalse(city.getName(), city.getArea().isEmpty());
             }
         }
-        JsonBean first = provinces.get(0);
-        assertEquals("江苏省", first.getPickerViewText());
-        assertEquals("南京市", first.getCityList().get(0).getName());
-        assertEquals("玄武区", first.getCityList().get(0).getArea().get(0));
+        JsonBean beijing = provinces.get(0);
+        assertEquals("北京市", beijing.getPickerViewText());
+        assertTrue(beijing.getCityList().get(0).getArea().contains("朝阳区"));
+        JsonBean guangdong = provinces.get(18);
+        assertEquals("广东省", guangdong.getPickerViewText());
+        assertEquals("深圳市", guangdong.getCityList().get(2).getName());
+        assertTrue(guangdong.getCityList().get(2).getArea().contains("南山区"));
     }
 }
