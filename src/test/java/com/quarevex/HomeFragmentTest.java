@@ -38,6 +38,7 @@ public class HomeFragmentTest extends AppTestBase {
                 && !SpUtil.spGet(MyApplication.context, SpUtil.KeyName.userId, "").isEmpty());
         assertEquals("1", SpUtil.spGet(MyApplication.context, SpUtil.KeyName.userId, ""));
         assertTrue(texts(grid).contains("潮玩手办盲盒"));
+        assertEquals(3, laidOut(grid));
 
         //广告：点第一张，打开它的图片页
         pager.getChildAt(0).performClick();

@@ -68,6 +68,7 @@ public class Tab2FragmentTest extends AppTestBase {
         RecyclerView items = pickup.findViewById(R.id.rv_level2_product);
         waitFor(() -> items.getAdapter() != null);
         assertEquals(5, items.getAdapter().getItemCount());
+        assertEquals(5, laidOut(items));
         assertTrue(texts(pickup.getWindow().getDecorView()).contains("订单编号：2002"));
         pickup.findViewById(R.id.tv_card2_orderNum_copy).performClick();
         assertEquals("2002", clipboard());

@@ -130,6 +130,12 @@ public abstract class AppTestBase {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
+    /** The rows that the list has laid out on the screen once the pending frames have run. */
+    protected static int laidOut(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getChildCount();
+    }
+
     /** Taps the view in the dialog that shows the given text. */
     protected static void click(Dialog dialog, String text) {
         View view = find(dialog.getWindow().getDecorView(), text);
