@@ -469,6 +469,9 @@ public class BlindBoxActivity extends BaseCompatActivity {
                         //手势按下：获取界面的水平x坐标值，垂直y坐标值
                         mPosX[0] = event.getX();
                         mPosY[0] = event.getY();
+                        //没有移动就抬起（点击）时不算滑动
+                        mCurPosX[0] = mPosX[0];
+                        mCurPosY[0] = mPosY[0];
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
@@ -697,6 +700,10 @@ public class BlindBoxActivity extends BaseCompatActivity {
             public void onSuccess(String result) {
                 result = TextUtils.isEmpty(result) ? "" : result;
                 LogUtils.print_e("网络请求", "getLevel2ProductList.ok=" + result);
+                //页面已关闭：不再启动购买记录循环等
+                if (isDestroyed()) {
+                    return;
+                }
                 // Gson returns null for an empty string, so an empty body ends up as callBean ==
                 // null and nothing is shown.
                 GetLevel2ProductListCallBean callBean = new Gson().fromJson(result, GetLevel2ProductListCallBean.class);
@@ -774,9 +781,11 @@ public class BlindBoxActivity extends BaseCompatActivity {
                             }
                         }
 
-                        //去除最后一个字符（末尾的逗号）
-                        tvRiskWarningProbabilityNumStr =
-                                tvRiskWarningProbabilityNumStr.substring(0, tvRiskWarningProbabilityNumStr.length() - 1);
+                        //去除末尾的逗号
+                        if (tvRiskWarningProbabilityNumStr.endsWith(",")) {
+                            tvRiskWarningProbabilityNumStr =
+                                    tvRiskWarningProbabilityNumStr.substring(0, tvRiskWarningProbabilityNumStr.length() - 1);
+                        }
 
                         //风险警示文本赋值
                         tv_risk_warning_probabilityNum.setText(tvRiskWarningProbabilityNumStr);

@@ -181,7 +181,7 @@ public class ConfirmRecyclingActivity extends BaseCompatActivity {
                     //按id筛选出的数据
                     ArrayList<GetLevel2ProductListCallBean.DataBean.ListBean> beanArrayListOut = new ArrayList<>();
                     //传入的列表id逗号字符串分割成数组
-                    String[] level2ProductIdArray = level2ProductId.split(",");
+                    String[] level2ProductIdArray = TextUtils.isEmpty(level2ProductId) ? new String[0] : level2ProductId.split(",");
                     // The shown list follows the order of the passed ids, not the server order.
                     // Ids not found in the server list are dropped, and an id that appears twice
                     // in the passed list adds its item twice.

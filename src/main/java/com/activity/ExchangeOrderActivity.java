@@ -282,11 +282,13 @@ public class ExchangeOrderActivity extends BaseCompatActivity {
         param.put("orderStatus", orderStatus);
         String paramStr = new Gson().toJson(param);
         LogUtils.print_e("网络请求","cabinetList.param="+paramStr);
+        final int requestTabIndex = tabCheckItemIndex;
         NetApi.cabinetList(param, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) result = "";
                 LogUtils.print_e("网络请求","cabinetList.ok="+result);
+                if (requestTabIndex != tabCheckItemIndex) return;//已切到别的tab，旧答复作废
                 CabinetListCallBean bean = new Gson().fromJson(result, CabinetListCallBean.class);
 
                 CabinetListCallBean.DataBean dataBean = bean.getData();

@@ -294,9 +294,8 @@ public class GiveItATryActivity extends BaseCompatActivity {
             //摇晃够次数且接口已返回才结束,抽5个摇晃30次,抽1个摇晃15次
             int max_count1 = orderType == 1 ? 30 : 15;
             // The box stops only when both hold: at least max_count1 swings and level2ProductBean
-            // no longer null. level2ProductBean doubles as the "response arrived" flag, so while
-            // it stays null, as after onFault or an empty list, this branch posts the next 100 ms
-            // swing.
+            // no longer null. level2ProductBean doubles as the "response arrived" flag; after
+            // onFault or an empty list the page closes instead.
             if (magicBox_handler_count2 >= max_count1 && level2ProductBean != null) {
                 trialEndAnimStart();//试一试结束动画
             }else{
@@ -426,7 +425,7 @@ public class GiveItATryActivity extends BaseCompatActivity {
                     list = list == null ? new ArrayList<>() : list;
                     if(list.size() > 0){
                         // One product is picked from the list by probability. Assigning it also
-                        // releases the shake loop. With an empty list the field stays null.
+                        // releases the shake loop.
                         level2ProductBean = DataUtils.byProbabilityGetLevel2Product(list);//按概率取得随机一个商品数据
                         // A missing logo or grade is hidden with INVISIBLE, not GONE, so the slot
                         // keeps its size. A null or empty name or price is shown as empty text.
@@ -473,6 +472,10 @@ public class GiveItATryActivity extends BaseCompatActivity {
                             Glide.with(PictureUtils.getGlideContext(MyApplication.context)).load(productLogo)
                                     .into(iv_level2_product_logo);
                         }
+                    }else{
+                        //没有二级物品：提示并关闭页面（魔法盒无物可开）
+                        ToastUtil.showShort(activity, getString(R.string.blindBox_tip_level2Product_null));
+                        finish();
                     }
                 }
             }
@@ -481,6 +484,7 @@ public class GiveItATryActivity extends BaseCompatActivity {
                 err = TextUtils.isEmpty(err) ? "": err;
                 LogUtils.print_e("网络请求","getLevel2ProductList.err=" + err);
                 ToastUtil.showShort(MyApplication.context, err);
+                finish();//魔法盒无物可开，关闭页面
             }
         }));
     }
@@ -589,6 +593,7 @@ public class GiveItATryActivity extends BaseCompatActivity {
                 err = TextUtils.isEmpty(err) ? "": err;
                 LogUtils.print_e("网络请求","lottery.err=" + err);
                 ToastUtil.showShort(MyApplication.context, err);
+                finish();//魔法盒无物可开，关闭页面
             }
         }));
     }

@@ -58,6 +58,7 @@ public class MagicStoneProductSearchActivity extends BaseCompatActivity {
     private TextView tv_buyers_need_know;
     private ImageView cb_protocol;
     private boolean isCheckProtocol = false;
+    private GetMagicStoneProductListCallBean.DataBean.ListBean confirmRedemptionBean;//确认层当前显示的商品
     private TextView tv_confirm_redemption_bottomBtn;
 
     /**
@@ -242,17 +243,28 @@ public class MagicStoneProductSearchActivity extends BaseCompatActivity {
         tv_confirm_redemption_bottomBtn.setText(getString(R.string.main_tab3_confirmRedemption_dataLoading));
         tv_confirm_redemption_bottomBtn.setBackgroundResource(R.mipmap.tab3_confirm_redemption_bottombtnblue);
         tv_confirm_redemption_bottomBtn.setOnClickListener(null);
+        confirmRedemptionBean = bean;
 
         String magicStoneProductNum = bean.getNum();
 
         InterfaceUtils.getMagicStoneBalance(new InterfaceUtils.GetMagicStoneBalanceListener() {
             @Override
             public void okResult(String[] result) {
+                //确认层已换成别的商品：这个余额答复作废
+                if (bean != confirmRedemptionBean) {
+                    return;
+                }
                 // result[0] is parsed as the current balance and num as the item's cost. Despite
                 // its name, price holds the balance left after redeeming. For example, balance
                 // "120" and num "100" give 20, which enables redemption. Equal values give 0,
-                // which also counts as enough. Balance "80" gives -20.
-                Double price = Double.valueOf(result[0]) - Double.valueOf(magicStoneProductNum);
+                // which also counts as enough. Balance "80" gives -20. A missing balance or num
+                // counts as insufficient.
+                Double price;
+                try {
+                    price = Double.valueOf(result[0]) - Double.valueOf(magicStoneProductNum);
+                } catch (Exception e) {
+                    price = -1d;
+                }
                 if (price >= 0) {
                     tv_confirm_redemption_bottomBtn.setText(getString(R.string.main_tab3_confirmRedemption_confirmRedemption));
                     tv_confirm_redemption_bottomBtn.setOnClickListener(new View.OnClickListener() {

@@ -97,6 +97,13 @@ public class MainActivity extends BaseCompatActivity {
 
         // The starting tab comes from the "select" extra, defaulting to 1. A value outside 1 to 5
         // falls to the switch default, so no fragment is shown and no footer item is highlighted.
+        // 页面重建时接回系统恢复的各tab，不再重复添加
+        FragmentManager restored = getSupportFragmentManager();
+        tab1 = restored.findFragmentByTag("tab1");
+        tab2 = restored.findFragmentByTag("tab2");
+        tab3 = restored.findFragmentByTag("tab3");
+        tab4 = restored.findFragmentByTag("tab4");
+        tab5 = restored.findFragmentByTag("tab5");
         setSelect(intSelect);
     }
 
@@ -154,7 +161,7 @@ public class MainActivity extends BaseCompatActivity {
             case 1:
                 if (tab1 == null) {
                     tab1 = new HomeFragment();
-                    transaction.add(R.id.main_content, tab1);
+                    transaction.add(R.id.main_content, tab1, "tab1");
                 } else {
                     transaction.show(tab1);
                 }
@@ -165,7 +172,7 @@ public class MainActivity extends BaseCompatActivity {
             case 2:
                 if (tab2 == null) {
                     tab2 = new Tab2Fragment();
-                    transaction.add(R.id.main_content, tab2);
+                    transaction.add(R.id.main_content, tab2, "tab2");
                 } else {
                     transaction.show(tab2);
                 }
@@ -176,7 +183,7 @@ public class MainActivity extends BaseCompatActivity {
             case 3:
                 if (tab3 == null) {
                     tab3 = new Tab3Fragment();
-                    transaction.add(R.id.main_content, tab3);
+                    transaction.add(R.id.main_content, tab3, "tab3");
                 } else {
                     transaction.show(tab3);
                 }
@@ -188,7 +195,7 @@ public class MainActivity extends BaseCompatActivity {
             case 4:
                 if (tab4 == null) {
                     tab4 = new TemplateFragment();
-                    transaction.add(R.id.main_content, tab4);
+                    transaction.add(R.id.main_content, tab4, "tab4");
                 } else {
                     transaction.show(tab4);
                 }
@@ -200,7 +207,7 @@ public class MainActivity extends BaseCompatActivity {
             case 5:
                 if (tab5 == null) {
                     tab5 = new MyFragment();
-                    transaction.add(R.id.main_content, tab5);
+                    transaction.add(R.id.main_content, tab5, "tab5");
                 } else {
                     transaction.show(tab5);
                 }

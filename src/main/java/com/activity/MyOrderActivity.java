@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.activity.base.BaseCompatActivity;
@@ -99,6 +100,13 @@ public class MyOrderActivity extends BaseCompatActivity {
         // A value outside 1 to 5 matches no case, so the transaction only hides fragments and no
         // tab is highlighted.
         select = getIntent().getIntExtra("select",1);
+        // 页面重建时接回系统恢复的各tab，不再重复添加
+        FragmentManager restored = getSupportFragmentManager();
+        tab1 = restored.findFragmentByTag("tab1");
+        tab2 = restored.findFragmentByTag("tab2");
+        tab3 = restored.findFragmentByTag("tab3");
+        tab4 = restored.findFragmentByTag("tab4");
+        tab5 = restored.findFragmentByTag("tab5");
         setSelect(select);
     }
 
@@ -117,7 +125,7 @@ public class MyOrderActivity extends BaseCompatActivity {
                     // Tab 1 uses Tab2Fragment; tabs 2 to 5 each get their own TemplateFragment
                     // instance.
                     tab1 = new Tab2Fragment();
-                    transaction.add(R.id.main_content,tab1);
+                    transaction.add(R.id.main_content, tab1, "tab1");
                 } else {
                     // 如果不为空，则直接将它显示出来
                     transaction.show(tab1);
@@ -128,7 +136,7 @@ public class MyOrderActivity extends BaseCompatActivity {
             case 2:
                 if (tab2 == null) {
                     tab2 = new TemplateFragment();
-                    transaction.add(R.id.main_content, tab2);
+                    transaction.add(R.id.main_content, tab2, "tab2");
                 } else {
                     transaction.show(tab2);
                 }
@@ -138,7 +146,7 @@ public class MyOrderActivity extends BaseCompatActivity {
             case 3:
                 if (tab3 == null) {
                     tab3 = new TemplateFragment();
-                    transaction.add(R.id.main_content, tab3);
+                    transaction.add(R.id.main_content, tab3, "tab3");
                 } else {
                     transaction.show(tab3);
                 }
@@ -148,7 +156,7 @@ public class MyOrderActivity extends BaseCompatActivity {
             case 4:
                 if (tab4 == null) {
                     tab4 = new TemplateFragment();
-                    transaction.add(R.id.main_content, tab4);
+                    transaction.add(R.id.main_content, tab4, "tab4");
                 } else {
                     transaction.show(tab4);
                 }
@@ -158,7 +166,7 @@ public class MyOrderActivity extends BaseCompatActivity {
             case 5:
                 if (tab5 == null) {
                     tab5 = new TemplateFragment();
-                    transaction.add(R.id.main_content, tab5);
+                    transaction.add(R.id.main_content, tab5, "tab5");
                 } else {
                     transaction.show(tab5);
                 }

@@ -317,11 +317,19 @@ public class OpinionFeedbackActivity extends BaseCompatActivity {
             ContentResolver resolver = getContentResolver();
             String[] filePathArr = {MediaStore.Images.Media.DATA};// 对应下面 cursor.getColumnIndex 查询的字段
             Cursor cursor = resolver.query(uri, filePathArr, null, null, null);
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndex(filePathArr[0]);
-            String filePath = cursor.getString(index);
+            String filePath = null;
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    int index = cursor.getColumnIndex(filePathArr[0]);
+                    filePath = index < 0 ? null : cursor.getString(index);
+                }
+                cursor.close();
+            }
 
-            upImg(filePath);
+            // 取不到图片路径时不上传
+            if (!TextUtils.isEmpty(filePath)) {
+                upImg(filePath);
+            }
         }
     }
 
@@ -597,6 +605,7 @@ public class OpinionFeedbackActivity extends BaseCompatActivity {
         param.put("content", content);
         param.put("contentType", contentType);
         param.put("img", netImgUrl);
+        param.put("verCode", inputCode);//验证码交给服务端校验
 
 
         LogUtils.print_e("网络请求", "opinionFeedback.param=" + new Gson().toJson(param));

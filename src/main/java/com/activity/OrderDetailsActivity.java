@@ -101,7 +101,10 @@ public class OrderDetailsActivity extends BaseCompatActivity {
         peopleNumber = getIntent().getStringExtra(PageEnterParamKeyName.peopleNumber);
         type = getIntent().getIntExtra(PageEnterParamKeyName.type, -1);
         couponPrice = getIntent().getStringExtra(PageEnterParamKeyName.couponPrice);
-        couponId = getIntent().getLongExtra(PageEnterParamKeyName.couponId, -1);
+        if (TextUtils.isEmpty(couponPrice)) {//没有优惠券
+            couponPrice = "0";
+        }
+        couponId = getIntent().getLongExtra(PageEnterParamKeyName.couponId, Long.MIN_VALUE);
     }
 
     //初始化视图
@@ -178,9 +181,9 @@ public class OrderDetailsActivity extends BaseCompatActivity {
         tv_card2_openBox.setText(peopleNumber + getString(R.string.order_details_card2_openBox));
         priceUiCreate("0");
         payTypeItemCheck(-1);
-        String consignee = "null";//收货人
-        String deliveryArea = "null,null,null";//配送至
-        String detailedAddress = "null";//详细地址
+        String consignee = "";//收货人
+        String deliveryArea = "";//配送至
+        String detailedAddress = "";//详细地址
         et_card3_consignee.setText(consignee);
         tv_card3_deliveryArea.setText(deliveryArea);
         et_card3_detailedAddress.setText(detailedAddress);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.activity.base.BaseCompatActivity;
@@ -138,6 +139,13 @@ public class RedemptionMallActivity extends BaseCompatActivity {
         // The first selection does not go through resetTextImg. The other footer items keep the
         // colors the layout gives them.
         select = intent.getIntExtra("select", 1);
+        // 页面重建时接回系统恢复的各tab，不再重复添加
+        FragmentManager restored = getSupportFragmentManager();
+        tab1 = restored.findFragmentByTag("tab1");
+        tab2 = restored.findFragmentByTag("tab2");
+        tab3 = restored.findFragmentByTag("tab3");
+        tab4 = restored.findFragmentByTag("tab4");
+        tab5 = restored.findFragmentByTag("tab5");
         setSelect(select);
 
     }
@@ -162,7 +170,7 @@ public class RedemptionMallActivity extends BaseCompatActivity {
                     tab1 = new Tab3Fragment();
                     // The fragment is added only once. Later selections use show, so main_content
                     // never holds two copies of a tab.
-                    transaction.add(R.id.main_content, tab1);
+                    transaction.add(R.id.main_content, tab1, "tab1");
                 } else {
                     transaction.show(tab1);
                 }
@@ -175,7 +183,7 @@ public class RedemptionMallActivity extends BaseCompatActivity {
             case 2:
                 if (tab2 == null) {
                     tab2 = new TemplateFragment();
-                    transaction.add(R.id.main_content, tab2);
+                    transaction.add(R.id.main_content, tab2, "tab2");
                 } else {
                     transaction.show(tab2);
                 }
@@ -185,7 +193,7 @@ public class RedemptionMallActivity extends BaseCompatActivity {
             case 3:
                 if (tab3 == null) {
                     tab3 = new TemplateFragment();
-                    transaction.add(R.id.main_content, tab3);
+                    transaction.add(R.id.main_content, tab3, "tab3");
                 } else {
                     transaction.show(tab3);
                 }
@@ -195,7 +203,7 @@ public class RedemptionMallActivity extends BaseCompatActivity {
             case 4:
                 if (tab4 == null) {
                     tab4 = new TemplateFragment();
-                    transaction.add(R.id.main_content, tab4);
+                    transaction.add(R.id.main_content, tab4, "tab4");
                 } else {
                     transaction.show(tab4);
                 }
@@ -205,7 +213,7 @@ public class RedemptionMallActivity extends BaseCompatActivity {
             case 5:
                 if (tab5 == null) {
                     tab5 = new TemplateFragment();
-                    transaction.add(R.id.main_content, tab5);
+                    transaction.add(R.id.main_content, tab5, "tab5");
                 } else {
                     transaction.show(tab5);
                 }

@@ -360,13 +360,7 @@ public class WaitingForDeliveryActivity extends BaseCompatActivity {
             String deliveryArea = data.getStringExtra("deliveryArea");
             String detailedAddress = data.getStringExtra("detailedAddress");
 
-            // The views change right away, whatever the outcome of the update request. Its onFault
-            // only logs, so a failed request does not restore the previous address.
-            tv_recipient.setText(name);
-            tv_recipientPhone.setText(phone);
-            tv_address.setText(deliveryArea+detailedAddress);
-
-            //更新订单收货地址
+            //更新订单收货地址：保存成功后才显示新地址，失败时提示并保留原地址
             orderReceiptAddressUpdate(name,phone,deliveryArea,detailedAddress);
         }
     }
@@ -393,6 +387,9 @@ public class WaitingForDeliveryActivity extends BaseCompatActivity {
                             result = "";
                         }
                         LogUtils.print_e("网络请求","orderReceiptAddressUpdate.ok="+result);
+                        tv_recipient.setText(name);
+                        tv_recipientPhone.setText(phone);
+                        tv_address.setText(area+address);
                     }
 
                     @Override
@@ -401,6 +398,7 @@ public class WaitingForDeliveryActivity extends BaseCompatActivity {
                             err = "";
                         }
                         LogUtils.print_e("网络请求","orderReceiptAddressUpdate.err="+err);
+                        ToastUtil.showShort(MyApplication.context,err);
                     }
                 }
         ));

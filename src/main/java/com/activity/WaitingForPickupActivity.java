@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -253,16 +254,24 @@ public class WaitingForPickupActivity extends BaseCompatActivity {
     /**
      * 引导弹窗
      */
+    private Handler jumpPopupHandler;
     private void jumpPopup(){
-        // Schedules one popup per onCreate. The callback ignores its id and text arguments, and it
-        // starts WaitingForPickupPopupActivity from the saved activity reference.
-        DelayTimingUtil.getInstance().delay(2000, new DelayTimingUtil.CallListener() {
+        // Schedules one popup per onCreate; onDestroy cancels it if the page closes first. The
+        // callback ignores its id and text arguments, and it starts WaitingForPickupPopupActivity
+        // from the saved activity reference.
+        jumpPopupHandler = DelayTimingUtil.getInstance().delay(2000, new DelayTimingUtil.CallListener() {
             @Override
             public void call(String id, String text) {
                 Intent jumpIntent = new Intent(activity, WaitingForPickupPopupActivity.class);
                 startActivity(jumpIntent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DelayTimingUtil.getInstance().handlerDel(jumpPopupHandler);
     }
 
 

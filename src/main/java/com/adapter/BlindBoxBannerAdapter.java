@@ -76,6 +76,7 @@ public class BlindBoxBannerAdapter extends RecyclerView.Adapter<AutoPollBaseView
             tv_grade.setVisibility(View.GONE);
             iv_grade.setVisibility(View.GONE);
         } else {
+            tv_grade.setVisibility(View.VISIBLE);
             iv_grade.setVisibility(View.VISIBLE);
             tv_grade.setText(productLevel);
             String[] productGrades = ConfigData.level2ProductGrades;

@@ -97,6 +97,7 @@ public class CommodityProbabilityProductAdapter extends RecyclerView.Adapter<Rec
             myHolder.tv_grade.setVisibility(View.GONE);
             myHolder.iv_grade.setVisibility(View.GONE);
         } else {
+            myHolder.tv_grade.setVisibility(View.VISIBLE);
             myHolder.iv_grade.setVisibility(View.VISIBLE);
             myHolder.tv_grade.setText(productLevel);
             // Reads indexes 0 to 3 of the configured grades in this order. The first equal grade

@@ -262,6 +262,13 @@ public class Tab2MyCabinet2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     jumpPage(1, bean);
                 }
             });
+        } else {
+            //其他状态：清掉复用行上一条订单的状态与点击
+            myholder.tv_orderStatus.setText("");
+            myholder.iv_waitingForPickup.setVisibility(View.GONE);
+            myholder.ll_recycledAsGems.setVisibility(View.GONE);
+            myholder.iv_seeOrder.setVisibility(View.GONE);
+            myholder.ll_all.setOnClickListener(null);
         }
 
         // This is set on every bind, so a reused holder always opens confirm recycling (type 0)

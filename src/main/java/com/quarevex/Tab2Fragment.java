@@ -95,6 +95,8 @@ public class Tab2Fragment extends BaseFragment {
 
         // tv_tabs and v_tabs are parallel lists, so tabCheck uses one index for both. Keep them
         // the same length and in the same order.
+        tv_tabs.clear();//视图重建时重新登记，保持四项
+        v_tabs.clear();
         tv_tabs.add(tv_tab_1);
         tv_tabs.add(tv_tab_2);
         tv_tabs.add(tv_tab_3);
@@ -248,13 +250,15 @@ public class Tab2Fragment extends BaseFragment {
         param.put("orderStatus",orderStatus);
 
         LogUtils.print_e("网络请求","cabinetList.param="+new Gson().toJson(param));
-        // A tab click and onResume can each start a request, so the response that arrives last
-        // sets the adapter.
+        // A tab click and onResume can each start a request. A response for a tab that is no
+        // longer selected is dropped; of the rest, the one that arrives last sets the adapter.
+        final int requestTabIndex=tabCheckItemIndex;
         NetApi.cabinetList(param,new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result))result="";
                 LogUtils.print_e("网络请求","cabinetList.ok="+result);
+                if (requestTabIndex!=tabCheckItemIndex)return;//已切到别的tab
                 //解析
                 CabinetListCallBean bean=new Gson().fromJson(result,CabinetListCallBean.class);
                 if (bean == null)return;

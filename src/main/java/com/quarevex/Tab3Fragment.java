@@ -81,6 +81,7 @@ public class Tab3Fragment extends BaseFragment {
 
     private ArrayList<GetMagicStoneProductListCallBean.DataBean.ListBean> productDataList = new ArrayList<>();
     private boolean isCheckProtocol = false;
+    private GetMagicStoneProductListCallBean.DataBean.ListBean confirmRedemptionBean;//确认层当前显示的商品
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -476,6 +477,7 @@ public class Tab3Fragment extends BaseFragment {
         tv_confirm_redemption_bottomBtn.setText(getString(R.string.main_tab3_confirmRedemption_dataLoading));
         tv_confirm_redemption_bottomBtn.setBackgroundResource(R.mipmap.tab3_confirm_redemption_bottombtnblue);
         tv_confirm_redemption_bottomBtn.setOnClickListener(null);
+        confirmRedemptionBean = bean;
 
         // The product's stone price is captured here so the async callback and the click handler
         // both use the value from when the dialog opened.
@@ -483,12 +485,22 @@ public class Tab3Fragment extends BaseFragment {
         InterfaceUtils.getMagicStoneBalance(new InterfaceUtils.GetMagicStoneBalanceListener() {
             @Override
             public void okResult(String[] realData) {
+                //页面已离开，或确认层已换成别的商品：这个余额答复作废
+                if (!isAdded() || bean != confirmRedemptionBean) {
+                    return;
+                }
                 String magicStoneBalance = realData[0];
 
                 // Balance and price are compared as doubles; for example, balance "120" and price
                 // "100" leave 20, which enables the button, while balance "80" leaves -20 and
-                // shows insufficient balance.
-                if (Double.valueOf(magicStoneBalance) - Double.valueOf(magicStoneProductNum) >= 0) {
+                // shows insufficient balance. A missing balance or price counts as insufficient.
+                boolean isEnough;
+                try {
+                    isEnough = Double.valueOf(magicStoneBalance) - Double.valueOf(magicStoneProductNum) >= 0;
+                } catch (Exception e) {
+                    isEnough = false;
+                }
+                if (isEnough) {
                     tv_confirm_redemption_bottomBtn.setText(getString(R.string.main_tab3_confirmRedemption_confirmRedemption));
                     tv_confirm_redemption_bottomBtn.setBackgroundResource(R.mipmap.tab3_confirm_redemption_bottombtnred);
                     tv_confirm_redemption_bottomBtn.setOnClickListener(new View.OnClickListener() {

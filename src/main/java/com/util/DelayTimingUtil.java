@@ -138,6 +138,10 @@ public class DelayTimingUtil {
                 // Reports elapsed milliseconds. With interval 1000 the calls are "1000","2000",…
                 // without an immediate first call, and "0","1000",… with one.
                 callListener.call(timeLongCount[0] +"","");
+                // The callback may have stopped the timer with handlerDel.
+                if(!handlers.contains(this)){
+                    return;
+                }
                 if(0==intervalMillis){
                     handlerDel(this);
                     return;
@@ -174,6 +178,10 @@ public class DelayTimingUtil {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 callListener.call(timeLongCount[0] +"","");
+                // The callback may have stopped the countdown with handlerDel.
+                if(!handlers.contains(this)){
+                    return;
+                }
                 if(0==intervalMillis){
                     handlerDel(this);
                     return;
@@ -214,6 +222,10 @@ public class DelayTimingUtil {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 callListener.call(timeLongsCount[0] +"",timeLongsCount[1]+"");
+                // The callback may have stopped the task with handlerDel.
+                if(!handlers.contains(this)){
+                    return;
+                }
                 // Stops after the callback once the index passes the last segment. {500,1000} not
                 // immediate gives ("500","1"), ("1500","2"). Immediate adds a first ("0","0").
                 if(Integer.valueOf(timeLongsCount[1]+"")>timelongs.length-1){

@@ -2,6 +2,8 @@ package com.util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberUils {
     /**
@@ -11,8 +13,9 @@ public class NumberUils {
      */
     public static double roundToTwoDecimalPlaces(double f) {
         // Trailing zeros are dropped and DecimalFormat's default HALF_EVEN rounding applies, e.g.
-        // 3.14159 gives 3.14 and 2.5 stays 2.5.
-        DecimalFormat df = new DecimalFormat("#.##");
+        // 3.14159 gives 3.14 and 2.5 stays 2.5. The decimal point is always ".", whatever the
+        // device locale, so Double.valueOf can read the text back.
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(f));
     }
 

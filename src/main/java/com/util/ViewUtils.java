@@ -15,8 +15,8 @@ public class ViewUtils {
 	 * @param tv
 	 */
 	public static void textViewAddDelLine(TextView tv){
-		// setFlags replaces every paint flag, so strike-through and underline do not combine.
-		tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// The other paint flags, such as anti-aliasing, are kept.
+		tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 	
 	/**

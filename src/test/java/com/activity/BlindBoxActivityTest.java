@@ -1,6 +1,7 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.box.blindbox.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +39,7 @@ public class BlindBoxActivityTest extends AppTestBase {
     @Test
     public void showsTheBoxAndItsPages() throws Exception {
         loggedIn();
-        BlindBoxActivity box = boxPage();
+        BlindBoxActivity box = boxPage().get();
         TextView title = box.findViewById(R.id.tv_product_list_title);
         RecyclerView more = box.findViewById(R.id.rv_more_surprises);
         waitFor(() -> title.length() > 0 && more.getAdapter() != null);
@@ -64,6 +66,12 @@ public class BlindBoxActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, box.findViewById(R.id.ll_buy_list_item1).getVisibility());
         assertTrue(text(box, R.id.tv_buy_list_item1).contains(" 购买了 "));
 
+        //点一下商品条（没有移动）不切换商品
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0));
+        assertEquals("机甲战士手办", title.getText().toString());
+
         //规则
         box.findViewById(R.id.iv_seeSpecification).performClick();
         assertEquals(GameRulesActivity.class, follow(box).getClass());
@@ -86,7 +94,7 @@ public class BlindBoxActivityTest extends AppTestBase {
     @Test
     public void tryItDrawsOneProductLocally() throws Exception {
         loggedIn();
-        BlindBoxActivity box = boxPage();
+        BlindBoxActivity box = boxPage().get();
         box.findViewById(R.id.ll_give_it_a_try).performClick();
         GiveItATryActivity tryIt = follow(box);
         TextView name = tryIt.findViewById(R.id.tv_level2_product_title);
@@ -113,6 +121,29 @@ public class BlindBoxActivityTest extends AppTestBase {
         BlindBoxActivity box = Robolectric.buildActivity(BlindBoxActivity.class, intent).setup().get();
         waitFor(box::isFinishing);
         assertEquals("该盲盒暂无商品", ShadowToast.getTextOfLatestToast());
+
+        //试一试：魔法盒无物可开，同样提示并关闭
+        ShadowToast.reset();
+        ShadowChoreographer.setPaused(true);
+        GiveItATryActivity tryIt = Robolectric.buildActivity(GiveItATryActivity.class, intent).setup().get();
+        waitFor(tryIt::isFinishing);
+        assertEquals("该盲盒暂无商品", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageClosedBeforeItsProductsArriveStartsNoTicker() throws Exception {
+        loggedIn();
+        ActivityController<BlindBoxActivity> page;
+        synchronized (server.data) {//替身服务要等页面关了才答复
+            page = boxPage();
+            page.pause().stop().destroy();
+        }
+        BlindBoxActivity box = page.get();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(View.GONE, box.findViewById(R.id.tv_risk_warning_probabilityNum).getVisibility());
+        run(3000);
+        assertFalse(text(box, R.id.tv_buy_list_item2).contains(" 购买了 "));
     }
 
     /** Runs the main looper for the given time, 10 ms at a time. */
@@ -126,14 +157,14 @@ public class BlindBoxActivityTest extends AppTestBase {
      * The box page as the home grid opens it (the first box). Once it is laid out, frames follow
      * the clock: the page's endless animations would otherwise keep the looper busy for ever.
      */
-    private static BlindBoxActivity boxPage() {
+    private static ActivityController<BlindBoxActivity> boxPage() {
         Intent intent = new Intent();
         intent.putExtra("id", 101L);
         intent.putExtra("title", "潮玩手办盲盒");
         intent.putExtra("price", "59");
         intent.putExtra("logo", "/img/box101.png");
         intent.putExtra("peopleNumber", "1286");
-        BlindBoxActivity box = Robolectric.buildActivity(BlindBoxActivity.class, intent).setup().get();
+        ActivityController<BlindBoxActivity> box = Robolectric.buildActivity(BlindBoxActivity.class, intent).setup();
         ShadowChoreographer.setPaused(true);
         return box;
     }

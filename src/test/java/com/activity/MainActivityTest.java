@@ -16,6 +16,7 @@ import com.quarevex.template.TemplateFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the main screen switches among its five tabs, and Back twice leaves. */
@@ -39,6 +40,22 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneOfEachTab() throws Exception {
+        loggedIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.footer_3_linear).performClick();
+        idle();
+        MainActivity main = controller.recreate().get();
+        idle();
+        assertEquals(HomeFragment.class, shown(main));
+        int tabs = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tabs += f.getId() == R.id.main_content ? 1 : 0;
+        }
+        assertEquals(2, tabs);
     }
 
     /** The one tab fragment that is not hidden. */

@@ -67,14 +67,16 @@ public class OrderDetailsActivityTest extends AppTestBase {
         PaidAlipay.server = null;
     }
 
-    /** The real Alipay SDK, with no Alipay app and no network, answers unpaid. */
+    /** The real Alipay SDK, with no Alipay app and no network, answers unpaid. The page is opened without a coupon. */
     @Test
     public void unpaidOrderStaysUnpaidAndIsNotDrawn() throws Exception {
-        OrderDetailsActivity order = orderPage(0, Long.MIN_VALUE, "0");
+        OrderDetailsActivity order = orderPage(0, 0, null);
         assertEquals("59.0", text(order, R.id.tv_bottom_exclusivePrice_price));
         order.findViewById(R.id.tv_bottom_surePay).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         order.findViewById(R.id.ll_alipay).performClick();
+        order.findViewById(R.id.tv_bottom_surePay).performClick();//收货信息还是空的
+        assertEquals("请填写完整的收货信息", ShadowToast.getTextOfLatestToast());
 
         //收货人、详细地址手填；地区用选择器选（广东省 深圳市 南山区）
         ((EditText) order.findViewById(R.id.et_card3_consignee)).setText("王五");
@@ -103,6 +105,7 @@ public class OrderDetailsActivityTest extends AppTestBase {
             assertEquals("广东省,深圳市,南山区", created.get("recipientArea").getAsString());
             assertEquals("深南大道3号", created.get("address").getAsString());
             assertEquals("59.0", created.get("amount").getAsString());
+            assertEquals("false", created.get("isUseCoupon").getAsString());
         }
         //没有开盒：主页面仍在首页
         main.pause().resume();
@@ -194,7 +197,7 @@ public class OrderDetailsActivityTest extends AppTestBase {
 
     /**
      * The main screen with the user's id saved (as its home tab does), then the order page for box
-     * 101 with the extras the confirm page puts.
+     * 101 with the extras the confirm page puts; without a couponPrice, with no coupon extras at all.
      */
     private OrderDetailsActivity orderPage(int type, long couponId, String couponPrice) throws Exception {
         loggedIn();
@@ -207,8 +210,10 @@ public class OrderDetailsActivityTest extends AppTestBase {
         intent.putExtra("logo", "/img/box101.png");
         intent.putExtra("peopleNumber", "1286");
         intent.putExtra("type", type);
-        intent.putExtra("couponPrice", couponPrice);
-        intent.putExtra("couponId", couponId);
+        if (couponPrice != null) {
+            intent.putExtra("couponPrice", couponPrice);
+            intent.putExtra("couponId", couponId);
+        }
         OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
         //运费配置回来后才能支付
         waitFor(() -> text(order, R.id.tv_bottom_leftDesc).startsWith(order.getString(R.string.order_details_bottom_leftDesc_priceLeft)));

@@ -35,6 +35,7 @@ import com.util.SpUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -122,12 +123,21 @@ public class Tab2FragmentTest extends AppTestBase {
         assertTrue(list.isFinishing());
         ShadowActivity shadowList = shadowOf(list);
         shadowOf(delivery).receiveResult(request, shadowList.getResultCode(), shadowList.getResultIntent());
-        assertTrue(texts(delivery.findViewById(R.id.ll_receiptAddress)).contains("李四"));
-        waitFor(() -> "李四".equals(order(2001).get("recipient").getAsString()));
+        waitFor(() -> texts(delivery.findViewById(R.id.ll_receiptAddress)).contains("李四"));
         JsonObject saved = order(2001);
+        assertEquals("李四", saved.get("recipient").getAsString());
         assertEquals("13800000001", saved.get("recipientPhone").getAsString());
         assertEquals("上海市,上海市,浦东新区", saved.get("recipientArea").getAsString());
         assertEquals("世纪大道2号", saved.get("address").getAsString());
+
+        //服务端拒绝修改（订单已在别处回收）：提示原因，页面仍显示原地址
+        synchronized (server.data) {
+            findOrder(2001).addProperty("orderStatus", "4");
+        }
+        shadowOf(delivery).receiveResult(request, shadowList.getResultCode(), shadowList.getResultIntent()
+                .putExtra("consignee", "王五"));
+        waitFor(() -> "当前订单状态不能修改收货地址".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(delivery.findViewById(R.id.ll_receiptAddress)).contains("李四"));
 
         //已完成的订单不能改地址
         WaitingForDeliveryActivity completed = openRow(rv, 2);
@@ -211,10 +221,14 @@ public class Tab2FragmentTest extends AppTestBase {
 
     private JsonObject order(long id) {
         synchronized (server.data) {
-            for (JsonElement e : server.data.getAsJsonObject("users").getAsJsonObject(PHONE).getAsJsonArray("orders")) {
-                if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                    return e.getAsJsonObject().deepCopy();
-                }
+            return findOrder(id).deepCopy();
+        }
+    }
+
+    private JsonObject findOrder(long id) {
+        for (JsonElement e : server.data.getAsJsonObject("users").getAsJsonObject(PHONE).getAsJsonArray("orders")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                return e.getAsJsonObject();
             }
         }
         throw new AssertionError("no order " + id);

@@ -99,8 +99,16 @@ public class Tab3FragmentTest extends AppTestBase {
 
     @Test
     public void redeemDebitsStonesOnlyWhenBalanceAndAgreementAllow() throws Exception {
+        synchronized (server.data) {
+            server.data.getAsJsonArray("mallProducts").get(2).getAsJsonObject().remove("num");
+        }
         openMall();
         TextView button = root.findViewById(R.id.tv_confirm_redemption_bottomBtn);
+
+        // 没有标魔力石数的商品：算作余额不足
+        tapProduct(2);
+        waitFor(() -> button.getText().toString().equals(mall.getString(R.string.main_tab3_confirmRedemption_insufficientBalance)));
+        root.findViewById(R.id.iv_confirm_redemption_close).performClick();
 
         // 余额 120 < 800：余额不足，按钮不再往下走
         tapProduct(3);

@@ -94,6 +94,13 @@ public class TemplateFragmentActivity extends BaseCompatActivity {
         select = intent.getIntExtra("select",1);
         // The first selection runs without resetTextImg, so the other tabs keep their layout
         // defaults. A value outside 1–5 shows no fragment.
+        // 页面重建时接回系统恢复的各tab，不再重复添加
+        FragmentManager restored = getSupportFragmentManager();
+        tab1 = restored.findFragmentByTag("tab1");
+        tab2 = restored.findFragmentByTag("tab2");
+        tab3 = restored.findFragmentByTag("tab3");
+        tab4 = restored.findFragmentByTag("tab4");
+        tab5 = restored.findFragmentByTag("tab5");
         setSelect(select);
     }
 
@@ -143,7 +150,7 @@ public class TemplateFragmentActivity extends BaseCompatActivity {
             case 1:
                 if (tab1 == null) {
                     tab1 = new TemplateFragment();
-                    transaction.add(R.id.main_content, tab1);
+                    transaction.add(R.id.main_content, tab1, "tab1");
                 } else {
                     transaction.show(tab1);
                 }
@@ -153,7 +160,7 @@ public class TemplateFragmentActivity extends BaseCompatActivity {
             case 2:
                 if (tab2 == null) {
                     tab2 = new TemplateFragment();
-                    transaction.add(R.id.main_content, tab2);
+                    transaction.add(R.id.main_content, tab2, "tab2");
                 } else {
                     transaction.show(tab2);
                 }
@@ -163,7 +170,7 @@ public class TemplateFragmentActivity extends BaseCompatActivity {
             case 3:
                 if (tab3 == null) {
                     tab3 = new TemplateFragment();
-                    transaction.add(R.id.main_content, tab3);
+                    transaction.add(R.id.main_content, tab3, "tab3");
                 } else {
                     transaction.show(tab3);
                 }
@@ -173,7 +180,7 @@ public class TemplateFragmentActivity extends BaseCompatActivity {
             case 4:
                 if (tab4 == null) {
                     tab4 = new TemplateFragment();
-                    transaction.add(R.id.main_content, tab4);
+                    transaction.add(R.id.main_content, tab4, "tab4");
                 } else {
                     transaction.show(tab4);
                 }
@@ -183,7 +190,7 @@ public class TemplateFragmentActivity extends BaseCompatActivity {
             case 5:
                 if (tab5 == null) {
                     tab5 = new TemplateFragment();
-                    transaction.add(R.id.main_content, tab5);
+                    transaction.add(R.id.main_content, tab5, "tab5");
                 } else {
                     transaction.show(tab5);
                 }

@@ -9,6 +9,7 @@ import com.bean.call.UniversalCallBean;
 import com.data.ConfigData;
 import com.box.blindbox.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.util.LogUtils;
 import com.util.ToastUtil;
 
@@ -292,7 +293,16 @@ public class NetApi {
                     // JSON is kept in jsonStr for both logging and parsing.
                     final String jsonStr = response.body().string();
                     LogUtils.print_e("网络请求", "uploadImg.ok=" + jsonStr);
-                    UniversalCallBean universalCallBean = new Gson().fromJson(jsonStr, UniversalCallBean.class);
+                    UniversalCallBean universalCallBean;
+                    try {
+                        universalCallBean = new Gson().fromJson(jsonStr, UniversalCallBean.class);
+                    } catch (JsonSyntaxException e) {
+                        universalCallBean = null;
+                    }
+                    // An empty or non-JSON body counts as a failed upload.
+                    if (universalCallBean == null) {
+                        universalCallBean = new UniversalCallBean();
+                    }
                     // This status comes from the JSON body, not the HTTP code, so an HTTP 2xx
                     // reply can still end in fail() when the body status is not 200.
                     if (universalCallBean.getStatus() == 200) {
@@ -332,9 +342,10 @@ public class NetApi {
                     }
 
                 } else {
-                    // Non-2xx HTTP replies skip parsing entirely and show only the default failure
-                    // text.
+                    // Non-2xx HTTP replies skip parsing entirely, release the connection and show
+                    // only the default failure text.
                     LogUtils.print_e("网络请求", "uploadImg.err");
+                    response.close();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

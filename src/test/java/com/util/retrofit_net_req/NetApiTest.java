@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.application.MyApplication;
 import com.box.blindbox.AppTestBase;
 import com.box.blindbox.R;
+import com.data.ConfigData;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.util.InterfaceUtils;
@@ -14,6 +15,12 @@ import com.util.SpUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 /** The network layer: each kind of answer reaches onSuccess or onFault with what the callers read. */
@@ -48,6 +55,35 @@ public class NetApiTest extends AppTestBase {
         String[] answer = getLoginSms(PHONE);
         assertNull(answer[0]);
         assertEquals(MyApplication.context.getString(R.string.netreq_tip_fail), answer[1]);
+    }
+
+    @Test
+    public void uploadAnsweredWithAnEmptyBodyFails() throws Exception {
+        server.stop();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(ConfigData.DomainName).getPort()), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            File image = new File(MyApplication.context.getFilesDir(), "upload.png");
+            Files.write(image.toPath(), new byte[]{1, 2, 3});
+            boolean[] failed = {false};
+            NetApi.uploadImg(image.getAbsolutePath(), new NetApi.UploadImgListener() {
+                @Override
+                public void fail() {
+                    failed[0] = true;
+                }
+
+                @Override
+                public void ok(String successMsg) {
+                }
+            });
+            waitFor(() -> failed[0]);
+        } finally {
+            empty.stop(0);
+        }
     }
 
     /** {onSuccess's result, onFault's text} of one getLoginSms call. */

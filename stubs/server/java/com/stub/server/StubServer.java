@@ -249,6 +249,7 @@ public class StubServer {
                 return list(mine(user, "addresses", p));
             case "feedback/v1/save": {
                 if (p.getOrDefault("content", "").isEmpty()) throw fail("反馈内容不能为空");
+                checkSmsCode(p);
                 JsonObject feedback = newItem(user, "feedbacks");
                 putFields(feedback, p, "phone", "name", "content", "contentType", "img");
                 return feedback;
@@ -268,13 +269,19 @@ public class StubServer {
         return gson.toJsonTree(code);
     }
 
-    private JsonElement login(Map<String, String> p) {
+    //phone 收到的短信验证码须与 verCode 一致，用过即作废
+    private void checkSmsCode(Map<String, String> p) {
         String phone = p.getOrDefault("phone", "");
         JsonObject codes = data.getAsJsonObject("smsCodes");
         if (phone.isEmpty() || !codes.has(phone) || !codes.get(phone).getAsString().equals(p.get("verCode"))) {
             throw fail("验证码错误");
         }
         codes.remove(phone);
+    }
+
+    private JsonElement login(Map<String, String> p) {
+        checkSmsCode(p);
+        String phone = p.getOrDefault("phone", "");
         JsonObject users = data.getAsJsonObject("users");
         JsonObject user = users.getAsJsonObject(phone);
         if (user == null) {//注册
