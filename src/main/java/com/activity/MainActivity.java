@@ -91,12 +91,6 @@ public class MainActivity extends BaseCompatActivity {
         findViewById(R.id.footer_4_linear).setOnClickListener(listener);
         findViewById(R.id.footer_5_linear).setOnClickListener(listener);
 
-        // 设置到哪个 tab
-        int intSelect = getIntent().getIntExtra("select", 1);
-        select = intSelect;
-
-        // The starting tab comes from the "select" extra, defaulting to 1. A value outside 1 to 5
-        // falls to the switch default, so no fragment is shown and no footer item is highlighted.
         // 页面重建时接回系统恢复的各tab，不再重复添加
         FragmentManager restored = getSupportFragmentManager();
         tab1 = restored.findFragmentByTag("tab1");
@@ -104,6 +98,12 @@ public class MainActivity extends BaseCompatActivity {
         tab3 = restored.findFragmentByTag("tab3");
         tab4 = restored.findFragmentByTag("tab4");
         tab5 = restored.findFragmentByTag("tab5");
+        // 设置到哪个 tab
+        int intSelect = getIntent().getIntExtra("select", 1);
+        select = intSelect;
+
+        // The starting tab comes from the "select" extra, defaulting to 1. A value outside 1 to 5
+        // falls to the switch default, so no fragment is shown and no footer item is highlighted.
         setSelect(intSelect);
     }
 

@@ -97,9 +97,6 @@ public class MyOrderActivity extends BaseCompatActivity {
         findViewById(R.id.footer_4_linear).setOnClickListener(mainActivityOnClickListener);
         findViewById(R.id.footer_5_linear).setOnClickListener(mainActivityOnClickListener);
 
-        // A value outside 1 to 5 matches no case, so the transaction only hides fragments and no
-        // tab is highlighted.
-        select = getIntent().getIntExtra("select",1);
         // 页面重建时接回系统恢复的各tab，不再重复添加
         FragmentManager restored = getSupportFragmentManager();
         tab1 = restored.findFragmentByTag("tab1");
@@ -107,6 +104,9 @@ public class MyOrderActivity extends BaseCompatActivity {
         tab3 = restored.findFragmentByTag("tab3");
         tab4 = restored.findFragmentByTag("tab4");
         tab5 = restored.findFragmentByTag("tab5");
+        // A value outside 1 to 5 matches no case, so the transaction only hides fragments and no
+        // tab is highlighted.
+        select = getIntent().getIntExtra("select",1);
         setSelect(select);
     }
 

@@ -135,10 +135,6 @@ public class RedemptionMallActivity extends BaseCompatActivity {
         findViewById(R.id.footer_5_linear).setOnClickListener(listener);
 
 
-        Intent intent = getIntent();
-        // The first selection does not go through resetTextImg. The other footer items keep the
-        // colors the layout gives them.
-        select = intent.getIntExtra("select", 1);
         // 页面重建时接回系统恢复的各tab，不再重复添加
         FragmentManager restored = getSupportFragmentManager();
         tab1 = restored.findFragmentByTag("tab1");
@@ -146,6 +142,10 @@ public class RedemptionMallActivity extends BaseCompatActivity {
         tab3 = restored.findFragmentByTag("tab3");
         tab4 = restored.findFragmentByTag("tab4");
         tab5 = restored.findFragmentByTag("tab5");
+        Intent intent = getIntent();
+        // The first selection does not go through resetTextImg. The other footer items keep the
+        // colors the layout gives them.
+        select = intent.getIntExtra("select", 1);
         setSelect(select);
 
     }

@@ -251,10 +251,11 @@ public class WaitingForPickupActivity extends BaseCompatActivity {
         ));
     }
 
+    private Handler jumpPopupHandler;//引导弹窗的延时
+
     /**
      * 引导弹窗
      */
-    private Handler jumpPopupHandler;
     private void jumpPopup(){
         // Schedules one popup per onCreate; onDestroy cancels it if the page closes first. The
         // callback ignores its id and text arguments, and it starts WaitingForPickupPopupActivity

@@ -90,10 +90,6 @@ public class TemplateFragmentActivity extends BaseCompatActivity {
         findViewById(R.id.footer_4_linear).setOnClickListener(mainActivityOnClickListener);
         findViewById(R.id.footer_5_linear).setOnClickListener(mainActivityOnClickListener);
 
-        Intent intent = getIntent();
-        select = intent.getIntExtra("select",1);
-        // The first selection runs without resetTextImg, so the other tabs keep their layout
-        // defaults. A value outside 1–5 shows no fragment.
         // 页面重建时接回系统恢复的各tab，不再重复添加
         FragmentManager restored = getSupportFragmentManager();
         tab1 = restored.findFragmentByTag("tab1");
@@ -101,6 +97,10 @@ public class TemplateFragmentActivity extends BaseCompatActivity {
         tab3 = restored.findFragmentByTag("tab3");
         tab4 = restored.findFragmentByTag("tab4");
         tab5 = restored.findFragmentByTag("tab5");
+        Intent intent = getIntent();
+        select = intent.getIntExtra("select",1);
+        // The first selection runs without resetTextImg, so the other tabs keep their layout
+        // defaults. A value outside 1–5 shows no fragment.
         setSelect(select);
     }
 
