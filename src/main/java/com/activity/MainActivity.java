@@ -13,11 +13,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.activity.base.BaseCompatActivity;
 import com.box.blindbox.R;
-import com.quarevex.HomeFragment;
-import com.quarevex.MyFragment;
-import com.quarevex.Tab2Fragment;
-import com.quarevex.Tab3Fragment;
-import com.quarevex.template.TemplateFragment;
+import com.fragment.HomeFragment;
+import com.fragment.MyFragment;
+import com.fragment.Tab2Fragment;
+import com.fragment.Tab3Fragment;
+import com.fragment.template.TemplateFragment;
 import com.util.ToastUtil;
 
 import java.util.Date;

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.activity.base.BaseCompatActivity;
 import com.box.blindbox.R;
-import com.quarevex.Tab2Fragment;
-import com.quarevex.template.TemplateFragment;
+import com.fragment.Tab2Fragment;
+import com.fragment.template.TemplateFragment;
 
 public class MyOrderActivity extends BaseCompatActivity {
 

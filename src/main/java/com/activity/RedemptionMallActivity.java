@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.activity.base.BaseCompatActivity;
 import com.box.blindbox.R;
-import com.quarevex.Tab3Fragment;
-import com.quarevex.template.TemplateFragment;
+import com.fragment.Tab3Fragment;
+import com.fragment.template.TemplateFragment;
 
 /**
  * Exchange-mall screen with a five-tab footer. Each tab owns one fragment in main_content, created

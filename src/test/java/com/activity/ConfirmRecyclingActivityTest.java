@@ -13,7 +13,7 @@ import com.box.blindbox.AppTestBase;
 import com.box.blindbox.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.quarevex.Tab2FragmentTest;
+import com.fragment.Tab2FragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -1,8 +1,8 @@
 package com.activity;
 
-import static com.quarevex.Tab2FragmentTest.cabinetOf;
-import static com.quarevex.Tab2FragmentTest.clickTab;
-import static com.quarevex.Tab2FragmentTest.onlyStatus;
+import static com.fragment.Tab2FragmentTest.cabinetOf;
+import static com.fragment.Tab2FragmentTest.clickTab;
+import static com.fragment.Tab2FragmentTest.onlyStatus;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;

@@ -8,11 +8,11 @@ import androidx.fragment.app.Fragment;
 
 import com.box.blindbox.AppTestBase;
 import com.box.blindbox.R;
-import com.quarevex.HomeFragment;
-import com.quarevex.MyFragment;
-import com.quarevex.Tab2Fragment;
-import com.quarevex.Tab3Fragment;
-import com.quarevex.template.TemplateFragment;
+import com.fragment.HomeFragment;
+import com.fragment.MyFragment;
+import com.fragment.Tab2Fragment;
+import com.fragment.Tab3Fragment;
+import com.fragment.template.TemplateFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.application.MyApplication;
 import com.box.blindbox.AppTestBase;
 import com.box.blindbox.R;
-import com.quarevex.MyCouponFragment1;
-import com.quarevex.MyCouponFragment2;
+import com.fragment.MyCouponFragment1;
+import com.fragment.MyCouponFragment2;
 import com.util.SpUtil;
 
 import org.junit.Test;

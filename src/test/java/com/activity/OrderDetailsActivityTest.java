@@ -26,7 +26,7 @@ import com.box.blindbox.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.quarevex.Tab2Fragment;
+import com.fragment.Tab2Fragment;
 import com.stub.server.StubServer;
 import com.util.SpUtil;
 import com.util.alipay_pay.AlipayPayUtils;
@@ -109,7 +109,7 @@ public class OrderDetailsActivityTest extends AppTestBase {
         }
         //没有开盒：主页面仍在首页
         main.pause().resume();
-        assertEquals("com.quarevex.HomeFragment", shownTab().getClass().getName());
+        assertEquals("com.fragment.HomeFragment", shownTab().getClass().getName());
     }
 
     @Test

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.activity.base.BaseCompatActivity;
 import com.box.blindbox.R;
-import com.quarevex.template.TemplateFragment;
+import com.fragment.template.TemplateFragment;
 
 public class TemplateFragmentActivity extends BaseCompatActivity {
 

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.activity.base.BaseCompatActivity;
 import com.bean.TemplateTablayoutBean;
 import com.box.blindbox.R;
-import com.quarevex.template.TemplateFragment;
+import com.fragment.template.TemplateFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.Serializable;

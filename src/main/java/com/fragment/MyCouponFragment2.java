@@ -1,4 +1,4 @@
-package com.quarevex;
+package com.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import com.adapter.MyCouponAdapter2;
 import com.application.MyApplication;
 import com.bean.call.CouponListCallBean;
 import com.box.blindbox.R;
-import com.quarevex.base.BaseFragment;
+import com.fragment.base.BaseFragment;
 import com.google.gson.Gson;
 import com.util.LogUtils;
 import com.util.SpUtil;

@@ -1,4 +1,4 @@
-package com.quarevex.template;
+package com.fragment.template;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.box.blindbox.R;
-import com.quarevex.base.BaseFragment;
+import com.fragment.base.BaseFragment;
 
 public class TemplateFragment extends BaseFragment {
     private View mView;

@@ -1,4 +1,4 @@
-package com.quarevex;
+package com.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import com.application.MyApplication;
 import com.bean.call.CouponListCallBean;
 import com.box.blindbox.R;
 import com.data.ConfigData;
-import com.quarevex.base.BaseFragment;
+import com.fragment.base.BaseFragment;
 import com.google.gson.Gson;
 import com.util.LogUtils;
 import com.util.SpUtil;

@@ -1,4 +1,4 @@
-package com.quarevex.base;
+package com.fragment.base;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package com.quarevex;
+package com.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import com.application.MyApplication;
 import com.bean.call.CabinetListCallBean;
 import com.bean.call.GetLevel1ProductListCallBean;
 import com.box.blindbox.R;
-import com.quarevex.base.BaseFragment;
+import com.fragment.base.BaseFragment;
 import com.google.gson.Gson;
 import com.util.BehaviorUtils;
 import com.util.LogUtils;

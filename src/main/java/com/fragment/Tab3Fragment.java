@@ -1,4 +1,4 @@
-package com.quarevex;
+package com.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import com.bean.call.GetLevel1ProductListCallBean;
 import com.bean.call.GetMagicStoneProductListCallBean;
 import com.box.blindbox.R;
 import com.bumptech.glide.Glide;
-import com.quarevex.base.BaseFragment;
+import com.fragment.base.BaseFragment;
 import com.google.gson.Gson;
 import com.util.BehaviorUtils;
 import com.util.InterfaceUtils;
