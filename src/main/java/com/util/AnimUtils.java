@@ -14,10 +14,10 @@ public class AnimUtils {
      */
     public static ObjectAnimator propertyPanAnimation(
             final View obj, float startX, float endX, long duration){
-        ObjectAnimator animY =ObjectAnimator.ofFloat(obj, "translationX", startX, endX);
-        animY.setDuration(duration);           // 启动动画
-        animY.start();
-        return animY;
+        ObjectAnimator animX =ObjectAnimator.ofFloat(obj, "translationX", startX, endX);
+        animX.setDuration(duration);           // 启动动画
+        animX.start();
+        return animX;
     }
 
     /**

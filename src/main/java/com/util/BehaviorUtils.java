@@ -26,8 +26,8 @@ import java.util.HashMap;
 public class BehaviorUtils {
     /*退出用户信息*/
     public static void logout(Activity activity) {
-        SpUtil.spSave(MyApplication.context, "token", "");
-        SpUtil.spSave(MyApplication.context, "userId", "");
+        SpUtil.spSave(MyApplication.context, SpUtil.KeyName.token, "");
+        SpUtil.spSave(MyApplication.context, SpUtil.KeyName.userId, "");
         activity.startActivity(new Intent(activity, LoginActivity.class));
         AppManager.getAppManager().finishAllActivity();
     }

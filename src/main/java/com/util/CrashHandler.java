@@ -78,7 +78,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         PrintWriter pw = new PrintWriter(sw);
         e.printStackTrace(pw);
         pw.flush();
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        String time = new SimpleDateFormat(TimeUtils.TIME_FORMAT_ALL, Locale.getDefault()).format(new Date());
         String old = SpUtil.spGet(mContext, SpUtil.KeyName.Ex, "");
         SpUtil.spSave(mContext, SpUtil.KeyName.Ex, old + time + "\n" + sw.toString() + SpUtil.Delimiter.Ex);
     }

@@ -168,11 +168,11 @@ public class DataUtils {
         int[] num = new int[]{134, 135, 136, 137, 138, 139, 147, 150, 151, 152, 157, 158, 159, 178, 182, 183, 184, 187, 188, 198, 130, 131, 132, 145, 155, 156, 185, 186, 176, 175, 133, 149, 153, 180, 181, 189, 177};
         sum = sum + num[(int) (Math.random() * (num.length))];
 
-        String telRight6 = (int) (Math.random() * 100000000) + "";
-        for (int i = 0; i < 8 - telRight6.length(); i++) {
+        String telRight8 = (int) (Math.random() * 100000000) + "";
+        for (int i = 0; i < 8 - telRight8.length(); i++) {
             sum = sum + "0";
         }
-        String result = sum + telRight6;
+        String result = sum + telRight8;
         if (isEncryption) {
             result = EncryptionUtils.telEncryption(result);
         }

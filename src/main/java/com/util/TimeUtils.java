@@ -86,8 +86,8 @@ public class TimeUtils {
 		try {
 			// Expects "yyyy-MM-dd HH:mm:ss", with a two-digit hour at positions 11-12 between the
 			// first space and the first colon.
-			String startIndex = formattime.split(" ")[1].split(":")[0];
-			boolean isKongTwelve = Integer.parseInt(startIndex) == 12;
+			String hourText = formattime.split(" ")[1].split(":")[0];
+			boolean isKongTwelve = Integer.parseInt(hourText) == 12;
 			if(isKongTwelve){
 				// hh 格式下 12 点会被解析成上午，所以先按 13 点解析，再减去一小时
 				formattime = formattime.substring(0 , 11) + "13" + formattime.substring(13);
@@ -251,13 +251,13 @@ public class TimeUtils {
 			return;
 		}
 
-		long nowMs = paseDateTomillise(formatTime);
-		if (nowMs == -1L) {
+		long targetMs = paseDateTomillise(formatTime);
+		if (targetMs == -1L) {
 			return;
 		}
 
 		long currentTimeMillis = new Date().getTime();
-		long ms = nowMs - currentTimeMillis;
+		long ms = targetMs - currentTimeMillis;
 		// A target now or in the past starts nothing and leaves the view at 00:00:00.
 		if (ms <= 0L) {
 			return;

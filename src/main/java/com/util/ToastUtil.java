@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.application.MyApplication;
 import com.box.blindbox.R;
+import com.data.ConfigData;
 
 public class ToastUtil {
 
@@ -13,7 +14,7 @@ public class ToastUtil {
 			return;
 		}
 		// This exact text is replaced by the app's own string resource.
-		if(str.equals("无效的token")){
+		if(str.equals(ConfigData.netReqFailCallInvalidToken)){
 			str = MyApplication.context.getString(R.string.netreq_tip_invalidToken);
 		}
 		Toast.makeText(context, str, Toast.LENGTH_SHORT).show();

@@ -305,7 +305,7 @@ public class NetApi {
                     }
                     // This status comes from the JSON body, not the HTTP code, so an HTTP 2xx
                     // reply can still end in fail() when the body status is not 200.
-                    if (universalCallBean.getStatus() == 200) {
+                    if (universalCallBean.getStatus() == ConfigData.NetReqOkCode) {
                         final String fileUrl = universalCallBean.getData();//照片地址
                         // A null or empty URL counts as a failure even with status 200, so ok() is
                         // only ever called with a non-empty address.
