@@ -76,18 +76,18 @@ public class MyOrderActivity extends BaseCompatActivity {
         tv_page_title_title.setText("我的订单");
         tv_page_title_title.setGravity(Gravity.CENTER_VERTICAL);
 
-        indexTest1 = (TextView)findViewById(R.id.footer_1_text);
-        indexTest2 = (TextView)findViewById(R.id.footer_2_text);
-        indexTest3 = (TextView)findViewById(R.id.footer_3_text);
-        indexTest4 = (TextView)findViewById(R.id.footer_4_text);
-        indexTest5 = (TextView)findViewById(R.id.footer_5_text);
+        indexTest1 = findViewById(R.id.footer_1_text);
+        indexTest2 = findViewById(R.id.footer_2_text);
+        indexTest3 = findViewById(R.id.footer_3_text);
+        indexTest4 = findViewById(R.id.footer_4_text);
+        indexTest5 = findViewById(R.id.footer_5_text);
 
 
-        indexImage1 = (ImageView)findViewById(R.id.footer_1_image);
-        indexImage2 = (ImageView)findViewById(R.id.footer_2_image);
-        indexImage3 = (ImageView)findViewById(R.id.footer_3_image);
-        indexImage4 = (ImageView)findViewById(R.id.footer_4_image);
-        indexImage5 = (ImageView)findViewById(R.id.footer_5_image);
+        indexImage1 = findViewById(R.id.footer_1_image);
+        indexImage2 = findViewById(R.id.footer_2_image);
+        indexImage3 = findViewById(R.id.footer_3_image);
+        indexImage4 = findViewById(R.id.footer_4_image);
+        indexImage5 = findViewById(R.id.footer_5_image);
 
         // 页面选项监听器
         MainActivityOnClickListener mainActivityOnClickListener = new MainActivityOnClickListener();

@@ -125,25 +125,25 @@ public class OpinionFeedbackActivity extends BaseCompatActivity {
      * 初始化UI
      */
     private void initView() {
-        TextView       tv_title       = (TextView) findViewById(R.id.tv_page_title_title);
+        TextView       tv_title       = findViewById(R.id.tv_page_title_title);
         tv_title.setText("意见反馈");
         tv_title.setGravity(Gravity.CENTER_VERTICAL);
 
 
-        tv_questionFeedbackType_item1 = (TextView) findViewById(R.id.tv_questionFeedbackType_item1);
-        tv_questionFeedbackType_item2 = (TextView) findViewById(R.id.tv_questionFeedbackType_item2);
-        tv_questionFeedbackType_item3 = (TextView) findViewById(R.id.tv_questionFeedbackType_item3);
-        tv_questionFeedbackType_item4 = (TextView) findViewById(R.id.tv_questionFeedbackType_item4);
-        tv_questionFeedbackType_item5 = (TextView) findViewById(R.id.tv_questionFeedbackType_item5);
-        tv_questionFeedbackType_item6 = (TextView) findViewById(R.id.tv_questionFeedbackType_item6);
-        tv_questionFeedbackType_item7 = (TextView) findViewById(R.id.tv_questionFeedbackType_item7);
-        tv_questionFeedbackType_item8 = (TextView) findViewById(R.id.tv_questionFeedbackType_item8);
-        et_feedbackContent = (TextView) findViewById(R.id.et_feedbackContent);
-        iv_file_choose = (ImageView) findViewById(R.id.iv_file_choose);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_tel = (EditText) findViewById(R.id.et_tel);
-        et_code = (EditText) findViewById(R.id.et_code);
-        tv_get_code = (TextView) findViewById(R.id.tv_get_code);
+        tv_questionFeedbackType_item1 = findViewById(R.id.tv_questionFeedbackType_item1);
+        tv_questionFeedbackType_item2 = findViewById(R.id.tv_questionFeedbackType_item2);
+        tv_questionFeedbackType_item3 = findViewById(R.id.tv_questionFeedbackType_item3);
+        tv_questionFeedbackType_item4 = findViewById(R.id.tv_questionFeedbackType_item4);
+        tv_questionFeedbackType_item5 = findViewById(R.id.tv_questionFeedbackType_item5);
+        tv_questionFeedbackType_item6 = findViewById(R.id.tv_questionFeedbackType_item6);
+        tv_questionFeedbackType_item7 = findViewById(R.id.tv_questionFeedbackType_item7);
+        tv_questionFeedbackType_item8 = findViewById(R.id.tv_questionFeedbackType_item8);
+        et_feedbackContent = findViewById(R.id.et_feedbackContent);
+        iv_file_choose = findViewById(R.id.iv_file_choose);
+        et_name = findViewById(R.id.et_name);
+        et_tel = findViewById(R.id.et_tel);
+        et_code = findViewById(R.id.et_code);
+        tv_get_code = findViewById(R.id.tv_get_code);
         tv_bottom_submit = findViewById(R.id.tv_bottom_submit);
         ll_loading = findViewById(R.id.ll_loading);
 

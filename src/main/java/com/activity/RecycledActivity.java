@@ -125,33 +125,33 @@ public class RecycledActivity extends BaseCompatActivity {
      */
     private void initView() {
         //页面标题
-        TextView tv_page_title_title = (TextView) findViewById(R.id.tv_page_title_title);
+        TextView tv_page_title_title = findViewById(R.id.tv_page_title_title);
         //魔力石数量
-        tv_magic_stones_num = (TextView) findViewById(R.id.tv_magic_stones_num);
+        tv_magic_stones_num = findViewById(R.id.tv_magic_stones_num);
         //一级商品名称
-        tv_level1_product_name = (TextView) findViewById(R.id.tv_level1_product_name);
+        tv_level1_product_name = findViewById(R.id.tv_level1_product_name);
         //回收金额
-        tv_price = (TextView) findViewById(R.id.tv_price);
+        tv_price = findViewById(R.id.tv_price);
         //订单时间
-        tv_order_created = (TextView) findViewById(R.id.tv_order_created);
+        tv_order_created = findViewById(R.id.tv_order_created);
         //二级商品列表
-        rv_level2_product = (RecyclerView) findViewById(R.id.rv_level2_product);
+        rv_level2_product = findViewById(R.id.rv_level2_product);
         //订单编号
-        tv_card2_orderNum = (TextView) findViewById(R.id.tv_card2_orderNum);
+        tv_card2_orderNum = findViewById(R.id.tv_card2_orderNum);
         //订单时间
-        tv_card2_orderTime = (TextView) findViewById(R.id.tv_card2_orderTime);
+        tv_card2_orderTime = findViewById(R.id.tv_card2_orderTime);
         //支付金额
-        tv_card2_paymentAmount = (TextView) findViewById(R.id.tv_card2_paymentAmount);
+        tv_card2_paymentAmount = findViewById(R.id.tv_card2_paymentAmount);
         //支付方式
-        tv_card2_payType = (TextView) findViewById(R.id.tv_card2_payType);
+        tv_card2_payType = findViewById(R.id.tv_card2_payType);
         //支付时间
-        tv_card2_payTime = (TextView) findViewById(R.id.tv_card2_payTime);
+        tv_card2_payTime = findViewById(R.id.tv_card2_payTime);
         //商户订单编号
-        tv_card2_merchantOrderNum = (TextView) findViewById(R.id.tv_card2_merchantOrderNum);
+        tv_card2_merchantOrderNum = findViewById(R.id.tv_card2_merchantOrderNum);
         //新卡的复制订单编号按钮
-        tv_card2_orderNum_copy = (TextView) findViewById(R.id.tv_card2_orderNum_copy);
+        tv_card2_orderNum_copy = findViewById(R.id.tv_card2_orderNum_copy);
         //新卡的复制商户订单编号按钮
-        tv_card2_merchantOrderNum_copy = (TextView) findViewById(R.id.tv_card2_merchantOrderNum_copy);
+        tv_card2_merchantOrderNum_copy = findViewById(R.id.tv_card2_merchantOrderNum_copy);
 
         //新卡的复制订单编号点击事件
         tv_card2_orderNum_copy.setOnClickListener(new View.OnClickListener() {

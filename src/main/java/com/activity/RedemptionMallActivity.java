@@ -108,23 +108,23 @@ public class RedemptionMallActivity extends BaseCompatActivity {
     private void initView() {
 
         //大标题
-        TextView tv_page_title_title = (TextView) findViewById(R.id.tv_page_title_title);
+        TextView tv_page_title_title = findViewById(R.id.tv_page_title_title);
         // The title is set in code here instead of coming from a string resource.
         tv_page_title_title.setText("兑换商城");
         tv_page_title_title.setGravity(Gravity.CENTER_VERTICAL);
 
 
         //底部栏初始化
-        indexTest1 = (TextView) findViewById(R.id.footer_1_text);
-        indexTest2 = (TextView) findViewById(R.id.footer_2_text);
-        indexTest3 = (TextView) findViewById(R.id.footer_3_text);
-        indexTest4 = (TextView) findViewById(R.id.footer_4_text);
-        indexTest5 = (TextView) findViewById(R.id.footer_5_text);
-        indexImage1 = (ImageView) findViewById(R.id.footer_1_image);
-        indexImage2 = (ImageView) findViewById(R.id.footer_2_image);
-        indexImage3 = (ImageView) findViewById(R.id.footer_3_image);
-        indexImage4 = (ImageView) findViewById(R.id.footer_4_image);
-        indexImage5 = (ImageView) findViewById(R.id.footer_5_image);
+        indexTest1 = findViewById(R.id.footer_1_text);
+        indexTest2 = findViewById(R.id.footer_2_text);
+        indexTest3 = findViewById(R.id.footer_3_text);
+        indexTest4 = findViewById(R.id.footer_4_text);
+        indexTest5 = findViewById(R.id.footer_5_text);
+        indexImage1 = findViewById(R.id.footer_1_image);
+        indexImage2 = findViewById(R.id.footer_2_image);
+        indexImage3 = findViewById(R.id.footer_3_image);
+        indexImage4 = findViewById(R.id.footer_4_image);
+        indexImage5 = findViewById(R.id.footer_5_image);
 
         // All five footer containers share one listener instance.
         MainActivityOnClickListener listener = new MainActivityOnClickListener();

@@ -85,23 +85,23 @@ public class SetActivity extends BaseCompatActivity {
      */
     private void initView() {
         //页面标题
-        TextView tv_page_title_title = (TextView) findViewById(R.id.tv_page_title_title);
+        TextView tv_page_title_title = findViewById(R.id.tv_page_title_title);
         //用户手机号1
-        tv_user_tel1 = (TextView) findViewById(R.id.tv_user_tel1);
+        tv_user_tel1 = findViewById(R.id.tv_user_tel1);
         //注册时间
-        tv_reg_time = (TextView) findViewById(R.id.tv_reg_time);
+        tv_reg_time = findViewById(R.id.tv_reg_time);
         //用户手机号2
-        tv_user_tel2 = (TextView) findViewById(R.id.tv_user_tel2);
+        tv_user_tel2 = findViewById(R.id.tv_user_tel2);
         //收货地址
         ll_receipt_address = findViewById(R.id.ll_receipt_address);
         //清理缓存
         ll_clear_cache = findViewById(R.id.ll_clear_cache);
         //缓存大小
-        tv_clear_cache = (TextView) findViewById(R.id.tv_clear_cache);
+        tv_clear_cache = findViewById(R.id.tv_clear_cache);
         //检查更新
         ll_check_version = findViewById(R.id.ll_check_version);
         //检测的应用版本号
-        tv_detect_version = (TextView) findViewById(R.id.tv_detect_version);
+        tv_detect_version = findViewById(R.id.tv_detect_version);
         //用户协议
         ll_user_agreement = findViewById(R.id.ll_user_agreement);
         //隐私政策

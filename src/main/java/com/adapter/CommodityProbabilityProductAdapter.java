@@ -156,11 +156,11 @@ public class CommodityProbabilityProductAdapter extends RecyclerView.Adapter<Rec
          */
         public MyHolder(View itemView) {
             super(itemView);//调用父类构造方法
-            iv_logo = (ImageView) itemView.findViewById(R.id.iv_logo);
-            tv_grade = (TextView) itemView.findViewById(R.id.tv_grade);
-            iv_grade = (ImageView) itemView.findViewById(R.id.iv_grade);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
+            iv_logo = itemView.findViewById(R.id.iv_logo);
+            tv_grade = itemView.findViewById(R.id.tv_grade);
+            iv_grade = itemView.findViewById(R.id.iv_grade);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_price = itemView.findViewById(R.id.tv_price);
 
         }
     }

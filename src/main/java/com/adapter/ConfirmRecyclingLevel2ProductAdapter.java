@@ -166,11 +166,11 @@ public class ConfirmRecyclingLevel2ProductAdapter extends RecyclerView.Adapter<R
          */
         public MyHolder(View itemView) {
             super(itemView);//调用父类构造方法
-            rl_logo = (View) itemView.findViewById(R.id.rl_logo);
-            iv_logo = (ImageView) itemView.findViewById(R.id.iv_logo);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            iv_grade = (ImageView) itemView.findViewById(R.id.iv_grade);
-            v_bottom = (View) itemView.findViewById(R.id.v_bottom);
+            rl_logo = itemView.findViewById(R.id.rl_logo);
+            iv_logo = itemView.findViewById(R.id.iv_logo);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            iv_grade = itemView.findViewById(R.id.iv_grade);
+            v_bottom = itemView.findViewById(R.id.v_bottom);
         }
     }
 

@@ -144,11 +144,11 @@ public class HomeProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         public MyHolder(View itemView) {
             super(itemView);//调用父类构造方法
-            iv_logo = (ImageView) itemView.findViewById(R.id.iv_logo);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-            tv_people_num = (TextView) itemView.findViewById(R.id.tv_people_num);
-            ll_all = (View) itemView.findViewById(R.id.ll_all);
+            iv_logo = itemView.findViewById(R.id.iv_logo);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_price = itemView.findViewById(R.id.tv_price);
+            tv_people_num = itemView.findViewById(R.id.tv_people_num);
+            ll_all = itemView.findViewById(R.id.ll_all);
         }
     }
 

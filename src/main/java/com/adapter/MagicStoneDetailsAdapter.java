@@ -136,9 +136,9 @@ public class MagicStoneDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
          */
         public MyHolder(View itemView) {
             super(itemView);//调用父类构造方法
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_title = itemView.findViewById(R.id.tv_title);
 
         }
     }

@@ -72,16 +72,16 @@ public class HomeFragment extends BaseFragment {
      * 初始化控件
      */
     private void initView() {
-        tv_hotSearch_item1 = (TextView) mView.findViewById(R.id.tv_hotSearch_item1);
-        tv_hotSearch_item2 = (TextView) mView.findViewById(R.id.tv_hotSearch_item2);
-        tv_hotSearch_item3 = (TextView) mView.findViewById(R.id.tv_hotSearch_item3);
-        tv_hotSearch_item4 = (TextView) mView.findViewById(R.id.tv_hotSearch_item4);
-        banner = (Banner) mView.findViewById(R.id.banner);
+        tv_hotSearch_item1 = mView.findViewById(R.id.tv_hotSearch_item1);
+        tv_hotSearch_item2 = mView.findViewById(R.id.tv_hotSearch_item2);
+        tv_hotSearch_item3 = mView.findViewById(R.id.tv_hotSearch_item3);
+        tv_hotSearch_item4 = mView.findViewById(R.id.tv_hotSearch_item4);
+        banner = mView.findViewById(R.id.banner);
         ll_hot_recommendations = mView.findViewById(R.id.ll_hot_recommendations);
         ll_must_award_tel = mView.findViewById(R.id.ll_must_award_tel);
         ll_common_problem = mView.findViewById(R.id.ll_common_problem);
         ll_online_customer_service = mView.findViewById(R.id.ll_online_customer_service);
-        rv_product = (RecyclerView) mView.findViewById(R.id.rv_product);
+        rv_product = mView.findViewById(R.id.rv_product);
         NoScrollGridLayoutManager gridlayoutManager = new NoScrollGridLayoutManager(activity, 2);
         gridlayoutManager.setScrollEnabled(false);
         rv_product.setLayoutManager(gridlayoutManager);

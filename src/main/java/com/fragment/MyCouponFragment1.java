@@ -55,9 +55,9 @@ public class MyCouponFragment1 extends BaseFragment {
      * 初始化控件
      */
     private void initView() {
-        rv_coupon = (RecyclerView) mView.findViewById(R.id.rv_coupon);
+        rv_coupon = mView.findViewById(R.id.rv_coupon);
         ll_bottom_sure = mView.findViewById(R.id.ll_bottom_sure);
-        tv_bottom_price = (TextView) mView.findViewById(R.id.tv_bottom_price);
+        tv_bottom_price = mView.findViewById(R.id.tv_bottom_price);
         v_bottom_sure = mView.findViewById(R.id.v_bottom_sure);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         rv_coupon.setLayoutManager(layoutManager);

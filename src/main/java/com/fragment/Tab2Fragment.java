@@ -76,21 +76,21 @@ public class Tab2Fragment extends BaseFragment {
 
     private void initView() {
         ll_exchange_order=mView.findViewById(R.id.ll_exchange_order);
-        tv_tab_1 = (TextView) mView.findViewById(R.id.tv_tab_1);
-        tv_tab_2 = (TextView) mView.findViewById(R.id.tv_tab_2);
-        tv_tab_3 = (TextView) mView.findViewById(R.id.tv_tab_3);
-        tv_tab_4 = (TextView) mView.findViewById(R.id.tv_tab_4);
+        tv_tab_1 = mView.findViewById(R.id.tv_tab_1);
+        tv_tab_2 = mView.findViewById(R.id.tv_tab_2);
+        tv_tab_3 = mView.findViewById(R.id.tv_tab_3);
+        tv_tab_4 = mView.findViewById(R.id.tv_tab_4);
         v_tab_1 = mView.findViewById(R.id.v_tab_1);
         v_tab_2 = mView.findViewById(R.id.v_tab_2);
         v_tab_3 = mView.findViewById(R.id.v_tab_3);
         v_tab_4 = mView.findViewById(R.id.v_tab_4);
         ll_marqueeTv = mView.findViewById(R.id.ll_marqueeTv);
-        marqueeTv_notify = (MarqueeTextView) mView.findViewById(R.id.marqueeTv_notify);
-        rv_my_cabinet = (RecyclerView) mView.findViewById(R.id.rv_my_cabinet);
-        iv_null = (ImageView) mView.findViewById(R.id.iv_null);
-        tv_contact_customer_service = (TextView) mView.findViewById(R.id.tv_contact_customer_service);
+        marqueeTv_notify = mView.findViewById(R.id.marqueeTv_notify);
+        rv_my_cabinet = mView.findViewById(R.id.rv_my_cabinet);
+        iv_null = mView.findViewById(R.id.iv_null);
+        tv_contact_customer_service = mView.findViewById(R.id.tv_contact_customer_service);
         ll_guess_yourLove= mView.findViewById(R.id.ll_guess_yourLove);
-        rv_guessLove = (RecyclerView) mView.findViewById(R.id.rv_guessLove);
+        rv_guessLove = mView.findViewById(R.id.rv_guessLove);
 
 
         // tv_tabs and v_tabs are parallel lists, so tabCheck uses one index for both. Keep them

@@ -67,8 +67,8 @@ public class BaseCompatActivity extends AppCompatActivity {
         // On layouts without these two views the lookups return null and the exception is
         // swallowed, so setup is simply skipped.
         try {
-            TextView tv_assist_test_log = (TextView) findViewById(R.id.tv_assist_test_log);
-            TextView tv_assist_test_ex = (TextView) findViewById(R.id.tv_assist_test_ex);
+            TextView tv_assist_test_log = findViewById(R.id.tv_assist_test_log);
+            TextView tv_assist_test_ex = findViewById(R.id.tv_assist_test_ex);
             final Intent intent_log = new Intent(this, LogActivity.class);
             final Intent intent_ex = new Intent(this, ExceptionActivity.class);
             // Both views start hidden, but their click listeners are still attached.

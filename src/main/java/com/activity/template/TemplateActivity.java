@@ -43,7 +43,7 @@ public class TemplateActivity extends BaseCompatActivity {
      * 初始化或加载视图
      */
     private void initView(){
-        TextView tv_page_title_title = (TextView) findViewById(R.id.tv_page_title_title);
+        TextView tv_page_title_title = findViewById(R.id.tv_page_title_title);
 
 
     }

@@ -46,7 +46,7 @@ public class TemplateListActivity extends BaseCompatActivity {
      * 初始化或加载视图
      */
     private void initView(){
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         // Without a layout manager the RecyclerView lays out no items.

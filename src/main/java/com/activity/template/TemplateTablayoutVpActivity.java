@@ -62,7 +62,7 @@ public class TemplateTablayoutVpActivity extends BaseCompatActivity {
      * 初始化或加载视图
      */
     private void initView(){
-        TextView tv_page_title_title = (TextView) findViewById(R.id.tv_page_title_title);
+        TextView tv_page_title_title = findViewById(R.id.tv_page_title_title);
 
         tablayoutUiCreate();
     }
@@ -89,8 +89,8 @@ public class TemplateTablayoutVpActivity extends BaseCompatActivity {
             tablayoutDataList.add(templateTablayoutBean);
         }
 
-        tablayout_tl = (TabLayout) findViewById(R.id.tablayout_tl);
-        viewpage_vp = (ViewPager) findViewById(R.id.viewpage_vp);
+        tablayout_tl = findViewById(R.id.tablayout_tl);
+        viewpage_vp = findViewById(R.id.viewpage_vp);
         TabFragmentAdapter tabFragmentAdapter = new TabFragmentAdapter(getSupportFragmentManager());
         viewpage_vp.setAdapter(tabFragmentAdapter);
         // Must follow setAdapter. The tabs are built from the adapter's getPageTitle values.
