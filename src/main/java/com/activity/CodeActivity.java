@@ -142,7 +142,7 @@ public class CodeActivity extends BaseCompatActivity {
             });
         }
 
-        String phone = SpUtil.spGet(activity,"tel","");
+        String phone = SpUtil.spGet(activity,SpUtil.KeyName.tel,"");
         tv_user_tel.setText(phone);
 
         tv_get_code.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class CodeActivity extends BaseCompatActivity {
         getCodeCoolingCountdown();
 
         if (phone.equals("13800000000")) {
-            String code = SpUtil.spGet(activity,"code","");
+            String code = SpUtil.spGet(activity,SpUtil.KeyName.code,"");
             for (int i = 0;i<code.length();i++) {
                 if (i<=etCodeList.size()-1) {
                     etCodeList.get(i).setText(code.substring(i,i+1));
@@ -171,8 +171,8 @@ public class CodeActivity extends BaseCompatActivity {
      *  登录
      */
     private void login(String code) {
-        String phone = SpUtil.spGet(activity,"tel","");
-        String codeOld = SpUtil.spGet(activity,"code","");
+        String phone = SpUtil.spGet(activity,SpUtil.KeyName.tel,"");
+        String codeOld = SpUtil.spGet(activity,SpUtil.KeyName.code,"");
         if (codeOld.equals(code)) { //一致
 
         } else {    //不一致
@@ -198,7 +198,7 @@ public class CodeActivity extends BaseCompatActivity {
                             ToastUtil.showShort(activity,getString(R.string.code_tip_user_info_get_fail));
                             return;
                         }
-                        SpUtil.spSave(MyApplication.context,"token",token);
+                        SpUtil.spSave(MyApplication.context,SpUtil.KeyName.token,token);
 
 
                         //跳转
@@ -224,7 +224,7 @@ public class CodeActivity extends BaseCompatActivity {
      *  获取验证码
      */
     private void getCode() {
-        String phone = SpUtil.spGet(activity,"tel","");
+        String phone = SpUtil.spGet(activity,SpUtil.KeyName.tel,"");
 
         HashMap<String,String> map = new HashMap<>();
         map.put("phone",phone);
@@ -244,7 +244,7 @@ public class CodeActivity extends BaseCompatActivity {
                             ToastUtil.showShort(activity,getString(R.string.login_tip_code_get_fail));
                             return;
                         }
-                        SpUtil.spSave(MyApplication.context,"code",code);
+                        SpUtil.spSave(MyApplication.context,SpUtil.KeyName.code,code);
 
 
                         getCodeCoolingCountdown();

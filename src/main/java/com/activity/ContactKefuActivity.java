@@ -68,7 +68,7 @@ public class ContactKefuActivity extends BaseCompatActivity {
         //标题
         TextView tv_page_title_title = findViewById(R.id.tv_page_title_title);
         // The title shows the stored "tel" value, or "" when nothing is stored.
-        tv_page_title_title.setText(SpUtil.spGet(activity, "tel", ""));
+        tv_page_title_title.setText(SpUtil.spGet(activity, SpUtil.KeyName.tel, ""));
         tv_page_title_title.setGravity(Gravity.CENTER_VERTICAL);
 
         tv_content = findViewById(R.id.tv_content);

@@ -51,7 +51,7 @@ public class ExceptionActivity extends BaseCompatActivity {
      */
     private void initData() {
         // Defaults to "" when nothing is stored under "ex", so the page then shows empty text.
-        content = SpUtil.spGet(activity, "ex", "");
+        content = SpUtil.spGet(activity, SpUtil.KeyName.Ex, "");
     }
 
     /**

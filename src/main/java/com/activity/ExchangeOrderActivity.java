@@ -254,7 +254,7 @@ public class ExchangeOrderActivity extends BaseCompatActivity {
     //获取用户柜子信息
     private void cabinetList(){
         //获取用户ID
-        String userId = SpUtil.spGet(activity, "userId","");
+        String userId = SpUtil.spGet(activity, SpUtil.KeyName.userId,"");
         // With no stored userId, no request is sent, and the current rows and empty-state views
         // stay as they were.
         if(TextUtils.isEmpty(userId)){

@@ -35,7 +35,7 @@ public class LogActivity extends BaseCompatActivity {
     }
 
     private void initData() {
-        content = SpUtil.spGet(activity, "log", "");
+        content = SpUtil.spGet(activity, SpUtil.KeyName.Log, "");
     }
 
     private void initView() {

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseCompatActivity {
 
         protocolCheck(false);
 
-        String loginProtocolPopupIsExeed = SpUtil.spGet(activity, "loginProtocolPopupIsExeed", "");
+        String loginProtocolPopupIsExeed = SpUtil.spGet(activity, SpUtil.KeyName.loginProtocolPopupIsExeed, "");
         if (loginProtocolPopupIsExeed.equals("1")) {
         } else {
             Handler handler = new Handler();
@@ -168,8 +168,8 @@ public class LoginActivity extends BaseCompatActivity {
                     return;
                 }
 
-                SpUtil.spSave(MyApplication.context, "tel", finalTel);
-                SpUtil.spSave(MyApplication.context, "code", code);
+                SpUtil.spSave(MyApplication.context, SpUtil.KeyName.tel, finalTel);
+                SpUtil.spSave(MyApplication.context, SpUtil.KeyName.code, code);
 
                 getCodeCoolingCountdown();
 

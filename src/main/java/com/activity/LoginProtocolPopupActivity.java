@@ -62,7 +62,7 @@ public class LoginProtocolPopupActivity extends BaseCompatActivity {
 
         initViewContent();
 
-        SpUtil.spSave(activity, "loginProtocolPopupIsExeed", "1");
+        SpUtil.spSave(activity, SpUtil.KeyName.loginProtocolPopupIsExeed, "1");
     }
 
     private void initViewContent() {

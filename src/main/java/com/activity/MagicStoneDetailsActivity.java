@@ -177,7 +177,7 @@ public class MagicStoneDetailsActivity extends BaseCompatActivity {
 
     private void magicStoneDetails(){
         //用户编号
-        String userId= SpUtil.spGet(activity,"userId","");
+        String userId= SpUtil.spGet(activity,SpUtil.KeyName.userId,"");
         // With no stored userId no request is made and whatever list is showing stays.
         if(TextUtils.isEmpty(userId)){
             ToastUtil.showShort(activity,getString(R.string.magicStoneDetails_tip_details_userId_is_null));//取不到用户ID

@@ -187,7 +187,7 @@ public class MagicStoneOrderDetailsActivity extends BaseCompatActivity {
         });
 
         // The phone comes from shared preferences and defaults to "" when none is stored.
-        String tel = SpUtil.spGet(activity, "tel", "");
+        String tel = SpUtil.spGet(activity, SpUtil.KeyName.tel, "");
         tv_card1_tel.setText(tel);
         tv_card3_tel.setText(tel);
 

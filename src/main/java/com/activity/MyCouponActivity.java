@@ -103,7 +103,7 @@ public class MyCouponActivity extends BaseCompatActivity {
 
 
         // An empty stored userId only shows a tip; the tabs are still built below.
-        if (TextUtils.isEmpty(SpUtil.spGet(activity, "userId", ""))){
+        if (TextUtils.isEmpty(SpUtil.spGet(activity, SpUtil.KeyName.userId, ""))){
             ToastUtil.showShort(activity, getString(R.string.myCoupon_tip_userId_is_null));
         }
         tablayoutUiCreate();

@@ -304,7 +304,7 @@ public class OpinionFeedbackActivity extends BaseCompatActivity {
         /* 相机 */
         else if (requestCode == takePicturesPageReqCode && resultCode == -1) {
             // 上传拍摄的图片
-            upImg(SpUtil.spGet(activity, "ImageTemporaryPath", ""));
+            upImg(SpUtil.spGet(activity, SpUtil.KeyName.ImageTemporaryPath, ""));
         }
 
 
@@ -515,7 +515,7 @@ public class OpinionFeedbackActivity extends BaseCompatActivity {
             startActivityForResult(intent, takePicturesPageReqCode);
 
             // 记录拍照图片的保存路径
-            SpUtil.spSave(activity, "ImageTemporaryPath", picFullName);
+            SpUtil.spSave(activity, SpUtil.KeyName.ImageTemporaryPath, picFullName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -570,7 +570,7 @@ public class OpinionFeedbackActivity extends BaseCompatActivity {
      * 提交反馈
      */
     private void submit() {
-        String userId       = SpUtil.spGet(activity, "userId", "");
+        String userId       = SpUtil.spGet(activity, SpUtil.KeyName.userId, "");
         String phone = et_tel.getText().toString();
         String name=et_name.getText().toString();
         String content = et_feedbackContent.getText().toString();

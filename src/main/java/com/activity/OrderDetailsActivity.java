@@ -168,7 +168,7 @@ public class OrderDetailsActivity extends BaseCompatActivity {
         //基础设置结束
 
         //正文相关数据绑定
-        String tel = SpUtil.spGet(activity, "tel", "");
+        String tel = SpUtil.spGet(activity, SpUtil.KeyName.tel, "");
         tv_card1_tel.setText(tel);//卡片1的手机号
         tv_card3_tel.setText(tel);//卡片3的手机号
         if (TextUtils.isEmpty(title)) {//盲盒标题

@@ -312,7 +312,7 @@ public class ReceiptAddressAddActivity extends BaseCompatActivity
     private void receiptAddressAddUpdate()
     {
         // An empty userId stops the save before the form fields are checked.
-        String userId = SpUtil.spGet(activity,"userId","");
+        String userId = SpUtil.spGet(activity,SpUtil.KeyName.userId,"");
 
         String _consignee = et_consignee.getText().toString();
         String _tel = et_tel.getText().toString();

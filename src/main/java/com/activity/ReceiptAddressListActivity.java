@@ -143,7 +143,7 @@ public class ReceiptAddressListActivity extends BaseCompatActivity
     //接口调用
     private void getListData()
     {
-        String userId = SpUtil.spGet(activity,"userId","");
+        String userId = SpUtil.spGet(activity,SpUtil.KeyName.userId,"");
 
 
 

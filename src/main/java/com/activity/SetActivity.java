@@ -220,7 +220,7 @@ public class SetActivity extends BaseCompatActivity {
         });
 
         //提取用户手机号1，手机号中间4位*号显示
-        String telNum = SpUtil.spGet(activity, "tel", "");
+        String telNum = SpUtil.spGet(activity, SpUtil.KeyName.tel, "");
         // Both phone fields use the stored "tel" value, which defaults to "" when nothing is
         // saved. The first field is shown masked and the second in full.
         tv_user_tel1.setText(EncryptionUtils.telEncryption(telNum));

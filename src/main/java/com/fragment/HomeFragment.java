@@ -354,7 +354,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getUserInfo() {
-        String userId = SpUtil.spGet(activity, "userId", "");
+        String userId = SpUtil.spGet(activity, SpUtil.KeyName.userId, "");
         if (!TextUtils.isEmpty(userId)) return;
         Map<String, String> params = new HashMap<>();
         //打印请求参数
@@ -369,7 +369,7 @@ public class HomeFragment extends BaseFragment {
                         GetUserInfoCallBean.DataBean dataBean = callBean.getData();
                         if (dataBean != null) {
                             String value = "" + dataBean.getId();
-                            SpUtil.spSave(MyApplication.context, "userId", value);
+                            SpUtil.spSave(MyApplication.context, SpUtil.KeyName.userId, value);
                         }
                     }
 

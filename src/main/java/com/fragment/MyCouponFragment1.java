@@ -76,7 +76,7 @@ public class MyCouponFragment1 extends BaseFragment {
      * 获取优惠券
      */
     private void couponList() {
-        String userId = SpUtil.spGet(activity, "userId", "");
+        String userId = SpUtil.spGet(activity, SpUtil.KeyName.userId, "");
         if (TextUtils.isEmpty(userId)) return;
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);

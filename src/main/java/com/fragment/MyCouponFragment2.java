@@ -58,7 +58,7 @@ public class MyCouponFragment2 extends BaseFragment {
 
     // 优惠券列表
     private void couponList() {
-        String userId = SpUtil.spGet(activity, "userId", "");
+        String userId = SpUtil.spGet(activity, SpUtil.KeyName.userId, "");
 
         // With no stored userId no request is sent, and the list never gets an adapter, so it
         // shows nothing.

@@ -199,7 +199,7 @@ public class MyFragment extends BaseFragment {
         });
 
         // 展示用户手机号
-        String tel = SpUtil.spGet(activity, "tel", "");
+        String tel = SpUtil.spGet(activity, SpUtil.KeyName.tel, "");
 
         // Masking is left to telEncryption, which also receives the "" default when no number is
         // stored.

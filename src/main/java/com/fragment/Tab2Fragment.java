@@ -232,7 +232,7 @@ public class Tab2Fragment extends BaseFragment {
     private void cabinetList(){
         // Without a stored userId no request is sent, and whatever list is already shown stays as
         // it is.
-        String userId=SpUtil.spGet(activity,"userId","");
+        String userId=SpUtil.spGet(activity,SpUtil.KeyName.userId,"");
         if (TextUtils.isEmpty(userId)){
             ToastUtil.showShort(MyApplication.context,MyApplication.context.getString(R.string.main_tab2_tip_cabinet_userId_is_null));
             return;
