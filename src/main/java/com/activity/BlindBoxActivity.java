@@ -202,7 +202,7 @@ public class BlindBoxActivity extends BaseCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, GiveItATryActivity.class);
-                intent.putExtra("id", id);
+                intent.putExtra(GiveItATryActivity.PageEnterParamKeyName.id, id);
                 startActivity(intent);
             }
         });
@@ -413,21 +413,20 @@ public class BlindBoxActivity extends BaseCompatActivity {
         //buyNum=0时，表示：一发入魂；buyNum=1时，表示：五发不重
 
         Intent intent = new Intent(activity, ConfirmPaymentActivity.class);
-        // The keys are the same strings as PageEnterParamKeyName. id is a long, the other values
-        // are strings as received, and type is buyNum (0 or 1).
-        intent.putExtra("id", id);
-        intent.putExtra("title", title);
-        intent.putExtra("price", price);
-        intent.putExtra("logo", logo);
-        intent.putExtra("peopleNumber", peopleNumber);
-        intent.putExtra("type", buyNum);
+        // id is a long, the other values are strings as received, and type is buyNum (0 or 1).
+        intent.putExtra(ConfirmPaymentActivity.PageEnterParamKeyName.id, id);
+        intent.putExtra(ConfirmPaymentActivity.PageEnterParamKeyName.title, title);
+        intent.putExtra(ConfirmPaymentActivity.PageEnterParamKeyName.price, price);
+        intent.putExtra(ConfirmPaymentActivity.PageEnterParamKeyName.logo, logo);
+        intent.putExtra(ConfirmPaymentActivity.PageEnterParamKeyName.peopleNumber, peopleNumber);
+        intent.putExtra(ConfirmPaymentActivity.PageEnterParamKeyName.type, buyNum);
         startActivity(intent);
     }
 
     //跳转到更多赏品概率
     private void jumpCommodityProbabilityPage() {
         Intent intent = new Intent(activity, CommodityProbabilityActivity.class);
-        intent.putExtra("id", id);
+        intent.putExtra(CommodityProbabilityActivity.PageEnterParamKeyName.id, id);
         startActivity(intent);
     }
 

@@ -177,7 +177,7 @@ public class ConfirmPaymentActivity extends BaseCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, MyCouponActivity.class);
-                intent.putExtra("isShowIsCheck", true);
+                intent.putExtra(MyCouponActivity.PageEnterParamKeyName.isShowIsCheck, true);
                 // The selected coupon comes back through onActivityResult under this request code.
                 startActivityForResult(intent, jumpMyCouponPageReqCode);
             }
@@ -187,8 +187,8 @@ public class ConfirmPaymentActivity extends BaseCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, H5UniversalActivity.class);
-                intent.putExtra("pageTitle", "用户购买协议");
-                intent.putExtra("url", "file:///android_asset/user_purchase_agreement.html");
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.pageTitle, "用户购买协议");
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, ConfigData.user_purchase_agreement);
                 activity.startActivity(intent);
             }
         });
@@ -215,14 +215,14 @@ public class ConfirmPaymentActivity extends BaseCompatActivity {
                 Intent intent = new Intent(activity, OrderDetailsActivity.class);
                 // With no coupon chosen, couponId still holds Long.MIN_VALUE and couponPrice holds
                 // "0".
-                intent.putExtra("id", id);
-                intent.putExtra("title", title);
-                intent.putExtra("price", price);
-                intent.putExtra("logo", logo);
-                intent.putExtra("peopleNumber", peopleNumber);
-                intent.putExtra("type", type);
-                intent.putExtra("couponPrice", couponPrice);
-                intent.putExtra("couponId", couponId);
+                intent.putExtra(OrderDetailsActivity.PageEnterParamKeyName.id, id);
+                intent.putExtra(OrderDetailsActivity.PageEnterParamKeyName.title, title);
+                intent.putExtra(OrderDetailsActivity.PageEnterParamKeyName.price, price);
+                intent.putExtra(OrderDetailsActivity.PageEnterParamKeyName.logo, logo);
+                intent.putExtra(OrderDetailsActivity.PageEnterParamKeyName.peopleNumber, peopleNumber);
+                intent.putExtra(OrderDetailsActivity.PageEnterParamKeyName.type, type);
+                intent.putExtra(OrderDetailsActivity.PageEnterParamKeyName.couponPrice, couponPrice);
+                intent.putExtra(OrderDetailsActivity.PageEnterParamKeyName.couponId, couponId);
                 startActivity(intent);
                 // This page closes, so going back from order details skips it.
                 finish();
@@ -354,16 +354,16 @@ public class ConfirmPaymentActivity extends BaseCompatActivity {
 
         // Only result code 1 carries a selection. Any other result, such as leaving the coupon
         // page with back, keeps the current coupon.
-        if (requestCode == jumpMyCouponPageReqCode && resultCode == 1) {
+        if (requestCode == jumpMyCouponPageReqCode && resultCode == MyCouponActivity.CouponChoiceCallPageCall.code) {
             //判断是否可用
-            long couponId = data.getLongExtra("id", 0);
-            String couponPrice = data.getStringExtra("price");
-            String couponProductName = data.getStringExtra("productName");
+            long couponId = data.getLongExtra(MyCouponActivity.CouponChoiceCallPageCall.paramId, 0);
+            String couponPrice = data.getStringExtra(MyCouponActivity.CouponChoiceCallPageCall.paramPrice);
+            String couponProductName = data.getStringExtra(MyCouponActivity.CouponChoiceCallPageCall.paramProductName);
             String productNameOut;//公共优惠卷标识
             // The general coupon name is mapped to "", so it applies to any title. Any other named
             // coupon must equal this page's title exactly, or it is rejected and the previous
             // coupon stays.
-            if (couponProductName.equals("通用优惠券")) {
+            if (couponProductName.equals(ConfigData.couponProductNameUniversal)) {
                 productNameOut = "";
             } else {
                 productNameOut = couponProductName;

@@ -14,6 +14,7 @@ import com.activity.base.BaseCompatActivity;
 import com.application.MyApplication;
 import com.bean.call.UniversalCallBean;
 import com.box.blindbox.R;
+import com.data.ConfigData;
 import com.google.gson.Gson;
 import com.util.DelayTimingUtil;
 import com.util.LogUtils;
@@ -100,7 +101,7 @@ public class LoginActivity extends BaseCompatActivity {
             public void onClick(View v) {
                 Intent intent_jumpA_getH5Universal = new Intent(activity, H5UniversalActivity.class);
                 intent_jumpA_getH5Universal.putExtra(H5UniversalActivity.PageEnterParamKeyName.pageTitle, activity.getString(R.string.protocol_user_agreement));
-                intent_jumpA_getH5Universal.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, "file:///android_asset/user_agreement.html");
+                intent_jumpA_getH5Universal.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, ConfigData.user_agreement);
                 activity.startActivity(intent_jumpA_getH5Universal);
             }
         });
@@ -109,7 +110,7 @@ public class LoginActivity extends BaseCompatActivity {
             public void onClick(View v) {
                 Intent intent_jumpA_getH5Universal = new Intent(activity, H5UniversalActivity.class);
                 intent_jumpA_getH5Universal.putExtra(H5UniversalActivity.PageEnterParamKeyName.pageTitle, activity.getString(R.string.protocol_privacy_policy));
-                intent_jumpA_getH5Universal.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, "file:///android_asset/privacy_policy.html");
+                intent_jumpA_getH5Universal.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, ConfigData.privacy_policy);
                 activity.startActivity(intent_jumpA_getH5Universal);
             }
         });

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.activity.base.BaseCompatActivity;
 import com.box.blindbox.R;
+import com.data.ConfigData;
 import com.util.SpUtil;
 
 public class LoginProtocolPopupActivity extends BaseCompatActivity {
@@ -106,7 +107,7 @@ public class LoginProtocolPopupActivity extends BaseCompatActivity {
         public void onClick(View view) {
             Intent intent_jumpA_getH5Universal = new Intent(activity, H5UniversalActivity.class);
             intent_jumpA_getH5Universal.putExtra(H5UniversalActivity.PageEnterParamKeyName.pageTitle, activity.getString(R.string.protocol_user_agreement));
-            intent_jumpA_getH5Universal.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, "file:///android_asset/user_agreement.html");
+            intent_jumpA_getH5Universal.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, ConfigData.user_agreement);
             activity.startActivity(intent_jumpA_getH5Universal);
         }
     }
@@ -122,7 +123,7 @@ public class LoginProtocolPopupActivity extends BaseCompatActivity {
         public void onClick(View view) {
             Intent intent_jumpA_getH5Universal = new Intent(activity, H5UniversalActivity.class);
             intent_jumpA_getH5Universal.putExtra(H5UniversalActivity.PageEnterParamKeyName.pageTitle, activity.getString(R.string.protocol_privacy_policy));
-            intent_jumpA_getH5Universal.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, "file:///android_asset/privacy_policy.html");
+            intent_jumpA_getH5Universal.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, ConfigData.privacy_policy);
             activity.startActivity(intent_jumpA_getH5Universal);
         }
     }

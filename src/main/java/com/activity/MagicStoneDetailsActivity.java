@@ -17,6 +17,7 @@ import com.adapter.MagicStoneDetailsAdapter;
 import com.application.MyApplication;
 import com.bean.call.MagicStoneDetailsCallBean;
 import com.box.blindbox.R;
+import com.data.ConfigData;
 import com.google.gson.Gson;
 import com.util.InterfaceUtils;
 import com.util.LogUtils;
@@ -107,8 +108,8 @@ public class MagicStoneDetailsActivity extends BaseCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(activity,H5UniversalActivity.class);
-                intent.putExtra("pageTitle",activity.getString(R.string.magicStoneDetails_magicStoneRules));
-                intent.putExtra("url","file:///android_asset/magic_stone_rules.html");
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.pageTitle,activity.getString(R.string.magicStoneDetails_magicStoneRules));
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.url,ConfigData.magic_stone_rules);
                 activity.startActivity(intent);
             }
         });

@@ -165,7 +165,7 @@ public class MagicStoneOrderDetailsActivity extends BaseCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, ReceiptAddressListActivity.class);
-                intent.putExtra("callerCode", 1);
+                intent.putExtra(ReceiptAddressListActivity.PageEnterParamKeyName.callerCode, ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.code);
                 // The request code must match jumpReceiptAddressListPageReqCode, because
                 // onActivityResult filters on it.
                 startActivityForResult(intent, jumpReceiptAddressListPageReqCode);
@@ -421,11 +421,11 @@ public class MagicStoneOrderDetailsActivity extends BaseCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a reply with resultCode 1 to request 0 is applied. It overwrites the card 3 phone,
         // which is what surePay sends as recipientPhone. The card 1 phone keeps the stored value.
-        if (requestCode == jumpReceiptAddressListPageReqCode && resultCode == 1) {
-            String consignee = data.getStringExtra("consignee");
-            String tel = data.getStringExtra("tel");
-            String deliveryArea = data.getStringExtra("deliveryArea");
-            String detailedAddress = data.getStringExtra("detailedAddress");
+        if (requestCode == jumpReceiptAddressListPageReqCode && resultCode == ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.code) {
+            String consignee = data.getStringExtra(ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.paramConsignee);
+            String tel = data.getStringExtra(ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.paramTel);
+            String deliveryArea = data.getStringExtra(ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.paramDeliveryArea);
+            String detailedAddress = data.getStringExtra(ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.paramDetailedAddress);
 
             et_card3_consignee.setText(consignee);
             tv_card3_tel.setText(tel);

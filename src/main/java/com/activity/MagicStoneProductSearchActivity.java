@@ -16,6 +16,7 @@ import com.application.MyApplication;
 import com.bean.call.GetMagicStoneProductListCallBean;
 import com.box.blindbox.R;
 import com.bumptech.glide.Glide;
+import com.data.ConfigData;
 import com.google.gson.Gson;
 import com.util.InterfaceUtils;
 import com.util.LogUtils;
@@ -129,8 +130,8 @@ public class MagicStoneProductSearchActivity extends BaseCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, H5UniversalActivity.class);
-                intent.putExtra("pageTitle", activity.getString(R.string.protocol_buyers_need_to_know));
-                intent.putExtra("url", "file:///android_asset/buyers_need_know.html");
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.pageTitle, activity.getString(R.string.protocol_buyers_need_to_know));
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, ConfigData.buyers_need_know);
                 activity.startActivity(intent);
             }
         });
@@ -281,11 +282,11 @@ public class MagicStoneProductSearchActivity extends BaseCompatActivity {
                             Intent intent = new Intent(activity, MagicStoneOrderDetailsActivity.class);
                             // Product fields handed to the order details page. "num" carries the
                             // stone cost used in the balance check.
-                            intent.putExtra("id", bean.getId());
-                            intent.putExtra("title", bean.getTitle());
-                            intent.putExtra("price", bean.getPrice());
-                            intent.putExtra("logo", bean.getLogo());
-                            intent.putExtra("num", magicStoneProductNum);
+                            intent.putExtra(MagicStoneOrderDetailsActivity.PageEnterParamKeyName.id, bean.getId());
+                            intent.putExtra(MagicStoneOrderDetailsActivity.PageEnterParamKeyName.title, bean.getTitle());
+                            intent.putExtra(MagicStoneOrderDetailsActivity.PageEnterParamKeyName.price, bean.getPrice());
+                            intent.putExtra(MagicStoneOrderDetailsActivity.PageEnterParamKeyName.logo, bean.getLogo());
+                            intent.putExtra(MagicStoneOrderDetailsActivity.PageEnterParamKeyName.num, magicStoneProductNum);
                             startActivity(intent);
 
                             // Close the overlay once the order page is launched.

@@ -21,7 +21,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.util.SpUtil;
 import com.util.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -167,9 +166,8 @@ public class MyCouponActivity extends BaseCompatActivity {
 
             // 传入参数
             Bundle bundle = new Bundle();
-            // The cast only works if TemplateTablayoutBean implements Serializable. Each fragment
-            // reads its own entry under "data_bean".
-            bundle.putSerializable("data_bean", (Serializable) tablayoutDataList.get(position));
+            // Each fragment reads its own entry under "data_bean".
+            bundle.putSerializable("data_bean", tablayoutDataList.get(position));
 
             // 实例对应标签页
             BaseFragment fragment = null;

@@ -294,15 +294,15 @@ public class OpinionFeedbackActivity extends BaseCompatActivity {
 
 
         /* 文件类型选择 */
-        if (requestCode == jumpFileTypeChoosePageReqCode && resultCode == 1) {
-            fileType = data.getStringExtra("fileType");
+        if (requestCode == jumpFileTypeChoosePageReqCode && resultCode == FileTypeChooseActivity.FileTypeChoiceCallPageCall.code) {
+            fileType = data.getStringExtra(FileTypeChooseActivity.FileTypeChoiceCallPageCall.paramFileType);
             getFileAuthCheck();
         }
 
 
 
         /* 相机 */
-        else if (requestCode == takePicturesPageReqCode && resultCode == -1) {
+        else if (requestCode == takePicturesPageReqCode && resultCode == RESULT_OK) {
             // 上传拍摄的图片
             upImg(SpUtil.spGet(activity, SpUtil.KeyName.ImageTemporaryPath, ""));
         }
@@ -310,7 +310,7 @@ public class OpinionFeedbackActivity extends BaseCompatActivity {
 
 
         /* 相册 */
-        else if (requestCode == getLocalImgReqCode && resultCode == -1 && data != null) {
+        else if (requestCode == getLocalImgReqCode && resultCode == RESULT_OK && data != null) {
             // 上传选中的图片
             Uri uri = data.getData();
 
@@ -343,14 +343,14 @@ public class OpinionFeedbackActivity extends BaseCompatActivity {
      */
     private void getFileAuthCheck() {
         // 相机
-        if (fileType.equals("camera")) {
+        if (fileType.equals(FileTypeChooseActivity.FileType.camera)) {
             cameraAuthCheck();
             return;
         }
 
 
         // 相册
-        if (fileType.equals("album")) {
+        if (fileType.equals(FileTypeChooseActivity.FileType.album)) {
             readStorageAuthCheck();
             return;
         }
@@ -466,14 +466,14 @@ public class OpinionFeedbackActivity extends BaseCompatActivity {
      */
     private void getFile() {
         // 相机
-        if (fileType.equals("camera")) {
+        if (fileType.equals(FileTypeChooseActivity.FileType.camera)) {
             takePictures();
             return;
         }
 
 
         // 相册
-        if (fileType.equals("album")) {
+        if (fileType.equals(FileTypeChooseActivity.FileType.album)) {
             getLocalImg();
             return;
         }

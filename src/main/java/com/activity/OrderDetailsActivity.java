@@ -149,7 +149,7 @@ public class OrderDetailsActivity extends BaseCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, ReceiptAddressListActivity.class);
-                intent.putExtra("callerCode", 1);
+                intent.putExtra(ReceiptAddressListActivity.PageEnterParamKeyName.callerCode, ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.code);
                 startActivityForResult(intent, jumpReceiptAddressListPageReqCode);
             }
         });
@@ -428,9 +428,9 @@ public class OrderDetailsActivity extends BaseCompatActivity {
                             if (save != null) {
                                 long orderId = save.getId();//获取订单Id
                                 Intent intent = new Intent(activity, GiveItATryActivity.class);
-                                intent.putExtra("id", id);
-                                intent.putExtra("orderId", orderId);
-                                intent.putExtra("orderType", type);
+                                intent.putExtra(GiveItATryActivity.PageEnterParamKeyName.id, id);
+                                intent.putExtra(GiveItATryActivity.PageEnterParamKeyName.orderId, orderId);
+                                intent.putExtra(GiveItATryActivity.PageEnterParamKeyName.orderType, type);
                                 startActivity(intent);
                                 finish();
                                 //修改优惠卷状态为已使用
@@ -488,11 +488,11 @@ public class OrderDetailsActivity extends BaseCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         //收货地址列表页返回选中的地址
         if (requestCode == jumpReceiptAddressListPageReqCode
-                && resultCode == 1) {
-            String consignee = data.getStringExtra("consignee");
-            String tel = data.getStringExtra("tel");
-            String deliveryArea = data.getStringExtra("deliveryArea");
-            String detailedAddress = data.getStringExtra("detailedAddress");
+                && resultCode == ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.code) {
+            String consignee = data.getStringExtra(ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.paramConsignee);
+            String tel = data.getStringExtra(ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.paramTel);
+            String deliveryArea = data.getStringExtra(ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.paramDeliveryArea);
+            String detailedAddress = data.getStringExtra(ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.paramDetailedAddress);
             et_card3_consignee.setText(consignee);
             tv_card3_tel.setText(tel);
             tv_card3_deliveryArea.setText(deliveryArea);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.activity.base.BaseCompatActivity;
 import com.bean.PermissionRulesTitleContentBean;
 import com.box.blindbox.R;
+import com.data.ConfigData;
 import com.util.DataUtils;
 
 import java.util.ArrayList;
@@ -65,10 +66,9 @@ public class PermissionRulesActivity extends BaseCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, H5UniversalActivity.class);
-                intent.putExtra("pageTitle",
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.pageTitle,
                         activity.getString(R.string.protocol_privacy_policy));
-                String url = "file:///android_asset/" + "privacy_policy.html";
-                intent.putExtra("url", url);
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, ConfigData.privacy_policy);
                 activity.startActivity(intent);
             }
         });

@@ -116,35 +116,35 @@ public class PrivacySettingActivity extends BaseCompatActivity
                 // The rule index goes out as a String "0" to "4", one per item from item1 to
                 // item5. PermissionRulesActivity receives it under the key "type", so a changed
                 // key or value opens a different rules page.
-                jumpRulePage("0");
+                jumpRulePage(PermissionRulesActivity.Type.phone);
             }
         });
 
         ll_item2_rule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                jumpRulePage("1");
+                jumpRulePage(PermissionRulesActivity.Type.location);
             }
         });
 
         ll_item3_rule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                jumpRulePage("2");
+                jumpRulePage(PermissionRulesActivity.Type.camera);
             }
         });
 
         ll_item4_rule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                jumpRulePage("3");
+                jumpRulePage(PermissionRulesActivity.Type.storage);
             }
         });
 
         ll_item5_rule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                jumpRulePage("4");
+                jumpRulePage(PermissionRulesActivity.Type.mic);
             }
         });
 
@@ -155,7 +155,7 @@ public class PrivacySettingActivity extends BaseCompatActivity
         Intent intent = new Intent(activity, PermissionRulesActivity.class);
         // This extra is a String, not an int, so the receiving page must read it with
         // getStringExtra.
-        intent.putExtra("type",code);
+        intent.putExtra(PermissionRulesActivity.PageEnterParamKeyName.type,code);
         activity.startActivity(intent);
     }
 

@@ -12,6 +12,7 @@ import com.activity.base.BaseCompatActivity;
 import com.application.MyApplication;
 import com.bean.call.GetUserInfoCallBean;
 import com.box.blindbox.R;
+import com.data.ConfigData;
 import com.google.gson.Gson;
 import com.util.DataCleanManager;
 import com.util.EncryptionUtils;
@@ -127,9 +128,9 @@ public class SetActivity extends BaseCompatActivity {
                 //创建页面跳转
                 Intent intent = new Intent(activity, H5UniversalActivity.class);
                 //传递页面标题
-                intent.putExtra("pageTitle", activity.getString(R.string.set_userAgreement));
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.pageTitle, activity.getString(R.string.set_userAgreement));
                 //传递访问地址
-                intent.putExtra("url", "file:///android_asset/user_agreement.html");
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, ConfigData.user_agreement);
                 //跳转页面
                 activity.startActivity(intent);
             }
@@ -142,9 +143,9 @@ public class SetActivity extends BaseCompatActivity {
                 //创建页面跳转
                 Intent intent = new Intent(activity, H5UniversalActivity.class);
                 //传递页面标题
-                intent.putExtra("pageTitle", activity.getString(R.string.set_privacyPolicy));
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.pageTitle, activity.getString(R.string.set_privacyPolicy));
                 //传递访问地址
-                intent.putExtra("url", "file:///android_asset/privacy_policy.html");
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, ConfigData.privacy_policy);
                 //跳转页面
                 activity.startActivity(intent);
             }

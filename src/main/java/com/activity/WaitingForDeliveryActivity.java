@@ -342,10 +342,10 @@ public class WaitingForDeliveryActivity extends BaseCompatActivity {
      * 选择收货地址
      */
     private void choiceReceiptAddress(){
-        Intent jumpSetupInternetPagerIntent = new Intent(activity,
+        Intent jumpReceiptAddressListPageIntent = new Intent(activity,
                 ReceiptAddressListActivity.class);
-        jumpSetupInternetPagerIntent.putExtra("callerCode",1);
-        startActivityForResult(jumpSetupInternetPagerIntent, jumpReceiptAddressListPageReqCode);
+        jumpReceiptAddressListPageIntent.putExtra(ReceiptAddressListActivity.PageEnterParamKeyName.callerCode,ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.code);
+        startActivityForResult(jumpReceiptAddressListPageIntent, jumpReceiptAddressListPageReqCode);
     }
 
     @Override
@@ -354,11 +354,11 @@ public class WaitingForDeliveryActivity extends BaseCompatActivity {
         // Only result code 1 counts as a chosen address. Any other result, including a cancel,
         // leaves the shown address unchanged.
         if (requestCode ==jumpReceiptAddressListPageReqCode &&
-                resultCode==1){
-            String name = data.getStringExtra("consignee");
-            String phone = data.getStringExtra("tel");
-            String deliveryArea = data.getStringExtra("deliveryArea");
-            String detailedAddress = data.getStringExtra("detailedAddress");
+                resultCode==ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.code){
+            String name = data.getStringExtra(ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.paramConsignee);
+            String phone = data.getStringExtra(ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.paramTel);
+            String deliveryArea = data.getStringExtra(ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.paramDeliveryArea);
+            String detailedAddress = data.getStringExtra(ReceiptAddressListActivity.ReceiptAddressChoiceCallPageCall.paramDetailedAddress);
 
             //更新订单收货地址：保存成功后才显示新地址，失败时提示并保留原地址
             orderReceiptAddressUpdate(name,phone,deliveryArea,detailedAddress);

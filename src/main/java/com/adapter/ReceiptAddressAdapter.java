@@ -126,12 +126,12 @@ public class ReceiptAddressAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Intent intent = new Intent(mContext, ReceiptAddressAddActivity.class);
                 // type 1 marks this launch as an edit of an existing address. The id and the
                 // cleaned field values travel with it as extras.
-                intent.putExtra("type", 1);
-                intent.putExtra("id", id);
-                intent.putExtra("consignee", finalConsignee);
-                intent.putExtra("tel", finalTel);
-                intent.putExtra("deliveryArea", finalDeliveryArea);
-                intent.putExtra("detailedAddress", finalDetailedAddress);
+                intent.putExtra(ReceiptAddressAddActivity.PageEnterParamKeyName.type, 1);
+                intent.putExtra(ReceiptAddressAddActivity.PageEnterParamKeyName.id, id);
+                intent.putExtra(ReceiptAddressAddActivity.PageEnterParamKeyName.consignee, finalConsignee);
+                intent.putExtra(ReceiptAddressAddActivity.PageEnterParamKeyName.tel, finalTel);
+                intent.putExtra(ReceiptAddressAddActivity.PageEnterParamKeyName.deliveryArea, finalDeliveryArea);
+                intent.putExtra(ReceiptAddressAddActivity.PageEnterParamKeyName.detailedAddress, finalDetailedAddress);
                 mContext.startActivity(intent);
             }
         });

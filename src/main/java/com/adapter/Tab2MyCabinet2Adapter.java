@@ -341,46 +341,46 @@ public class Tab2MyCabinet2Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             intent = new Intent(mContext, ConfirmRecyclingActivity.class);
             // Types 0 and 1 send the same extras, including the magic stone count. Type 3 sends
             // neither that count nor any recipient details.
-            intent.putExtra("level1ProductName", level1ProductName);//跳转传递参数
-            intent.putExtra("amount", amount);//跳转传递参数
-            intent.putExtra("orderCreated", orderCreated);//跳转传递参数
-            intent.putExtra("level1ProductId", level1ProductId);//跳转传递参数
-            intent.putExtra("level2ProductId", level2ProductId);//跳转传递参数
-            intent.putExtra("magicStonesNum", magicStonesNum);//跳转传递参数
+            intent.putExtra(ConfirmRecyclingActivity.PageEnterParamKeyName.level1ProductName, level1ProductName);//跳转传递参数
+            intent.putExtra(ConfirmRecyclingActivity.PageEnterParamKeyName.amount, amount);//跳转传递参数
+            intent.putExtra(ConfirmRecyclingActivity.PageEnterParamKeyName.orderCreated, orderCreated);//跳转传递参数
+            intent.putExtra(ConfirmRecyclingActivity.PageEnterParamKeyName.level1ProductId, level1ProductId);//跳转传递参数
+            intent.putExtra(ConfirmRecyclingActivity.PageEnterParamKeyName.level2ProductId, level2ProductId);//跳转传递参数
+            intent.putExtra(ConfirmRecyclingActivity.PageEnterParamKeyName.magicStonesNum, magicStonesNum);//跳转传递参数
             // orderId is put as a long, so the receiving page has to read it as a long.
-            intent.putExtra("orderId", orderId);//跳转传递参数
+            intent.putExtra(ConfirmRecyclingActivity.PageEnterParamKeyName.orderId, orderId);//跳转传递参数
         } else if (type == 1) {
             intent = new Intent(mContext, RecycledActivity.class);
-            intent.putExtra("level1ProductName", level1ProductName);//跳转传递参数
-            intent.putExtra("amount", amount);//跳转传递参数
-            intent.putExtra("orderCreated", orderCreated);//跳转传递参数
-            intent.putExtra("level1ProductId", level1ProductId);//跳转传递参数
-            intent.putExtra("level2ProductId", level2ProductId);//跳转传递参数
-            intent.putExtra("magicStonesNum", magicStonesNum);//跳转传递参数
-            intent.putExtra("orderId", orderId);//跳转传递参数
+            intent.putExtra(RecycledActivity.PageEnterParamKeyName.level1ProductName, level1ProductName);//跳转传递参数
+            intent.putExtra(RecycledActivity.PageEnterParamKeyName.amount, amount);//跳转传递参数
+            intent.putExtra(RecycledActivity.PageEnterParamKeyName.orderCreated, orderCreated);//跳转传递参数
+            intent.putExtra(RecycledActivity.PageEnterParamKeyName.level1ProductId, level1ProductId);//跳转传递参数
+            intent.putExtra(RecycledActivity.PageEnterParamKeyName.level2ProductId, level2ProductId);//跳转传递参数
+            intent.putExtra(RecycledActivity.PageEnterParamKeyName.magicStonesNum, magicStonesNum);//跳转传递参数
+            intent.putExtra(RecycledActivity.PageEnterParamKeyName.orderId, orderId);//跳转传递参数
         } else if (type == 2) {
             // Only the delivery page receives the recipient, phone, area, address and order
             // status.
             intent = new Intent(mContext, WaitingForDeliveryActivity.class);
-            intent.putExtra("level1ProductName", level1ProductName);//跳转传递参数
-            intent.putExtra("amount", amount);//跳转传递参数
-            intent.putExtra("orderCreated", orderCreated);//跳转传递参数
-            intent.putExtra("level1ProductId", level1ProductId);//跳转传递参数
-            intent.putExtra("level2ProductId", level2ProductId);//跳转传递参数
-            intent.putExtra("orderId", orderId);//跳转传递参数
-            intent.putExtra("recipient", recipient);//跳转传递参数
-            intent.putExtra("recipientPhone", recipientPhone);//跳转传递参数
-            intent.putExtra("recipientArea", recipientArea);//跳转传递参数
-            intent.putExtra("address", address);//跳转传递参数
-            intent.putExtra("orderStatus", orderStatus);//跳转传递参数
+            intent.putExtra(WaitingForDeliveryActivity.PageEnterParamKeyName.level1ProductName, level1ProductName);//跳转传递参数
+            intent.putExtra(WaitingForDeliveryActivity.PageEnterParamKeyName.amount, amount);//跳转传递参数
+            intent.putExtra(WaitingForDeliveryActivity.PageEnterParamKeyName.orderCreated, orderCreated);//跳转传递参数
+            intent.putExtra(WaitingForDeliveryActivity.PageEnterParamKeyName.level1ProductId, level1ProductId);//跳转传递参数
+            intent.putExtra(WaitingForDeliveryActivity.PageEnterParamKeyName.level2ProductId, level2ProductId);//跳转传递参数
+            intent.putExtra(WaitingForDeliveryActivity.PageEnterParamKeyName.orderId, orderId);//跳转传递参数
+            intent.putExtra(WaitingForDeliveryActivity.PageEnterParamKeyName.recipient, recipient);//跳转传递参数
+            intent.putExtra(WaitingForDeliveryActivity.PageEnterParamKeyName.recipientPhone, recipientPhone);//跳转传递参数
+            intent.putExtra(WaitingForDeliveryActivity.PageEnterParamKeyName.recipientArea, recipientArea);//跳转传递参数
+            intent.putExtra(WaitingForDeliveryActivity.PageEnterParamKeyName.address, address);//跳转传递参数
+            intent.putExtra(WaitingForDeliveryActivity.PageEnterParamKeyName.orderStatus, orderStatus);//跳转传递参数
         } else if (type == 3) {
             intent = new Intent(mContext, WaitingForPickupActivity.class);
-            intent.putExtra("level1ProductName", level1ProductName);//跳转传递参数
-            intent.putExtra("amount", amount);//跳转传递参数
-            intent.putExtra("orderCreated", orderCreated);//跳转传递参数
-            intent.putExtra("level1ProductId", level1ProductId);//跳转传递参数
-            intent.putExtra("level2ProductId", level2ProductId);//跳转传递参数
-            intent.putExtra("orderId", orderId);//跳转传递参数
+            intent.putExtra(WaitingForPickupActivity.PageEnterParamKeyName.level1ProductName, level1ProductName);//跳转传递参数
+            intent.putExtra(WaitingForPickupActivity.PageEnterParamKeyName.amount, amount);//跳转传递参数
+            intent.putExtra(WaitingForPickupActivity.PageEnterParamKeyName.orderCreated, orderCreated);//跳转传递参数
+            intent.putExtra(WaitingForPickupActivity.PageEnterParamKeyName.level1ProductId, level1ProductId);//跳转传递参数
+            intent.putExtra(WaitingForPickupActivity.PageEnterParamKeyName.level2ProductId, level2ProductId);//跳转传递参数
+            intent.putExtra(WaitingForPickupActivity.PageEnterParamKeyName.orderId, orderId);//跳转传递参数
         }
         mContext.startActivity(intent);
     }

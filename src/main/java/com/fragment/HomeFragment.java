@@ -132,8 +132,8 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void okResult(String value) {
                         Intent intent = new Intent(activity, ImageActivity.class);
-                        intent.putExtra("pageTitle", activity.getString(R.string.home_menu_item3));
-                        intent.putExtra("url", value);
+                        intent.putExtra(ImageActivity.PageEnterParamKeyName.pageTitle, activity.getString(R.string.home_menu_item3));
+                        intent.putExtra(ImageActivity.PageEnterParamKeyName.url, value);
                         activity.startActivity(intent);
                     }
                 }, InterfaceUtils.GetSystemConfigKey.question);
@@ -197,8 +197,8 @@ public class HomeFragment extends BaseFragment {
                 if (TextUtils.isEmpty(carouseName)) carouseName = " ";
                 if (TextUtils.isEmpty(bannerH5)) bannerH5 = "";
                 Intent intent = new Intent(activity, ImageActivity.class);
-                intent.putExtra("pageTitle", carouseName);
-                intent.putExtra("url", bannerH5);
+                intent.putExtra(ImageActivity.PageEnterParamKeyName.pageTitle, carouseName);
+                intent.putExtra(ImageActivity.PageEnterParamKeyName.url, bannerH5);
                 activity.startActivity(intent);
             }
         }).start();
@@ -349,7 +349,7 @@ public class HomeFragment extends BaseFragment {
     private void jumpHotSearchPage(String info) {
         //控制：热搜，跳转到搜索结果页面
         Intent intent = new Intent(activity, HotSearchActivity.class);
-        intent.putExtra("keyword", info);
+        intent.putExtra(HotSearchActivity.PageEnterParamKeyName.keyword, info);
         startActivity(intent);
     }
 

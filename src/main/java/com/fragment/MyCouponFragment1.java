@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.activity.MyCouponActivity;
 import com.adapter.MyCouponAdapter1;
 import com.application.MyApplication;
 import com.bean.call.CouponListCallBean;
@@ -123,10 +124,10 @@ public class MyCouponFragment1 extends BaseFragment {
                                             if (TextUtils.isEmpty(productName)) productName = "";
                                             //返回选中的优惠券
                                             Intent intent = new Intent();
-                                            intent.putExtra("id", id);
-                                            intent.putExtra("price", finalPrice);
-                                            intent.putExtra("productName", productName);
-                                            activity.setResult(1, intent);
+                                            intent.putExtra(MyCouponActivity.CouponChoiceCallPageCall.paramId, id);
+                                            intent.putExtra(MyCouponActivity.CouponChoiceCallPageCall.paramPrice, finalPrice);
+                                            intent.putExtra(MyCouponActivity.CouponChoiceCallPageCall.paramProductName, productName);
+                                            activity.setResult(MyCouponActivity.CouponChoiceCallPageCall.code, intent);
                                             activity.finish();
                                         }
                                     });

@@ -190,8 +190,8 @@ public class MyFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, ImageActivity.class);
-                intent.putExtra("pageTitle", "邀请有礼");
-                intent.putExtra("url", "https://files.example/android/apk_qrcode.png");
+                intent.putExtra(ImageActivity.PageEnterParamKeyName.pageTitle, "邀请有礼");
+                intent.putExtra(ImageActivity.PageEnterParamKeyName.url, "https://files.example/android/apk_qrcode.png");
                 // Started through the host activity, while the other entries use the fragment's
                 // own startActivity.
                 activity.startActivity(intent);

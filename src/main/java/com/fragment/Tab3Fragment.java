@@ -29,6 +29,7 @@ import com.bean.call.GetLevel1ProductListCallBean;
 import com.bean.call.GetMagicStoneProductListCallBean;
 import com.box.blindbox.R;
 import com.bumptech.glide.Glide;
+import com.data.ConfigData;
 import com.fragment.base.BaseFragment;
 import com.google.gson.Gson;
 import com.util.BehaviorUtils;
@@ -184,8 +185,8 @@ public class Tab3Fragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity,H5UniversalActivity.class);
-                intent.putExtra("pageTitle", activity.getString(R.string.protocol_magic_stone_rules));
-                intent.putExtra("url", "file:///android_asset/magic_stone_rules.html");
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.pageTitle, activity.getString(R.string.protocol_magic_stone_rules));
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, ConfigData.magic_stone_rules);
                 activity.startActivity(intent);
             }
         });
@@ -213,8 +214,8 @@ public class Tab3Fragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity,H5UniversalActivity.class);
-                intent.putExtra("pageTitle", activity.getString(R.string.protocol_buyers_need_to_know));
-                intent.putExtra("url", "file:///android_asset/buyers_need_know.html");
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.pageTitle, activity.getString(R.string.protocol_buyers_need_to_know));
+                intent.putExtra(H5UniversalActivity.PageEnterParamKeyName.url, ConfigData.buyers_need_know);
                 activity.startActivity(intent);
             }
         });
@@ -254,7 +255,7 @@ public class Tab3Fragment extends BaseFragment {
                     keyword = TextUtils.isEmpty(keyword)?et_search.getHint().toString():keyword;
 
                     Intent intent = new Intent(activity, MagicStoneProductSearchActivity.class);
-                    intent.putExtra("keyword",keyword);
+                    intent.putExtra(MagicStoneProductSearchActivity.PageEnterParamKeyName.keyword,keyword);
                     startActivity(intent);
 
 
@@ -435,9 +436,9 @@ public class Tab3Fragment extends BaseFragment {
 
 
         try {
-            // This removes only messages whose code is 666. The catch also covers
+            // This removes only the countdown's messages. The catch also covers
             // handler_countdown still being null if no balance callback has started a countdown.
-            handler_countdown.removeMessages(666);
+            handler_countdown.removeMessages(TimeUtils.countdownHandlerMsgWhatValue);
         } catch (Exception e) {
         }
     }
@@ -514,11 +515,11 @@ public class Tab3Fragment extends BaseFragment {
                             }else {
                                 // 跳转订单详情
                                 Intent intent = new Intent(activity, MagicStoneOrderDetailsActivity.class);
-                                intent.putExtra("id", bean.getId());
-                                intent.putExtra("title", bean.getTitle());
-                                intent.putExtra("price", bean.getPrice());
-                                intent.putExtra("logo", bean.getLogo());
-                                intent.putExtra("num", magicStoneProductNum);
+                                intent.putExtra(MagicStoneOrderDetailsActivity.PageEnterParamKeyName.id, bean.getId());
+                                intent.putExtra(MagicStoneOrderDetailsActivity.PageEnterParamKeyName.title, bean.getTitle());
+                                intent.putExtra(MagicStoneOrderDetailsActivity.PageEnterParamKeyName.price, bean.getPrice());
+                                intent.putExtra(MagicStoneOrderDetailsActivity.PageEnterParamKeyName.logo, bean.getLogo());
+                                intent.putExtra(MagicStoneOrderDetailsActivity.PageEnterParamKeyName.num, magicStoneProductNum);
                                 startActivity(intent);
 
                                 // 隐藏确认层

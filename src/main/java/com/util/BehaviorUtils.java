@@ -59,8 +59,8 @@ public class BehaviorUtils {
                             @Override
                             public void onClick(View v) {
                                 Intent i = new Intent(activity, ImageActivity.class);
-                                i.putExtra("pageTitle", " ");
-                                i.putExtra("url", notifyDetailsUrl);
+                                i.putExtra(ImageActivity.PageEnterParamKeyName.pageTitle, " ");
+                                i.putExtra(ImageActivity.PageEnterParamKeyName.url, notifyDetailsUrl);
                                 activity.startActivity(i);
                             }
                         });
@@ -106,11 +106,11 @@ public class BehaviorUtils {
      */
     public static void jumpBlindBoxPage( Activity activity, GetLevel1ProductListCallBean.DataBean.ListBean listBeanProductType2) {
         Intent i = new Intent(activity, BlindBoxActivity.class);
-        i.putExtra("id", listBeanProductType2.getId());
-        i.putExtra("title", listBeanProductType2.getProductName());
-        i.putExtra("price", listBeanProductType2.getPrice());
-        i.putExtra("logo", listBeanProductType2.getProductLogo());
-        i.putExtra("peopleNumber", listBeanProductType2.getPeopleNumber());
+        i.putExtra(BlindBoxActivity.PageEnterParamKeyName.id, listBeanProductType2.getId());
+        i.putExtra(BlindBoxActivity.PageEnterParamKeyName.title, listBeanProductType2.getProductName());
+        i.putExtra(BlindBoxActivity.PageEnterParamKeyName.price, listBeanProductType2.getPrice());
+        i.putExtra(BlindBoxActivity.PageEnterParamKeyName.logo, listBeanProductType2.getProductLogo());
+        i.putExtra(BlindBoxActivity.PageEnterParamKeyName.peopleNumber, listBeanProductType2.getPeopleNumber());
         activity.startActivity(i);
     }
 

@@ -16,7 +16,6 @@ import com.box.blindbox.R;
 import com.fragment.template.TemplateFragment;
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -68,20 +67,18 @@ public class TemplateTablayoutVpActivity extends BaseCompatActivity {
     }
 
     void tablayoutUiCreate(){
-        int datai;
         // Builds three tabs with ids 0–2 and states "0"–"2". The titles come from the same index.
         for (int i = 0; i < 3; i++) {
-            datai = i;
             TemplateTablayoutBean templateTablayoutBean = new TemplateTablayoutBean();
-            templateTablayoutBean.setId(datai);
+            templateTablayoutBean.setId(i);
 
-            if(datai == 0){
+            if(i == 0){
                 templateTablayoutBean.setState("0");
                 templateTablayoutBean.setTitle("通知");
-            }else if(datai == 1){
+            }else if(i == 1){
                 templateTablayoutBean.setState("1");
                 templateTablayoutBean.setTitle("客户");
-            }else if(datai == 2){
+            }else if(i == 2){
                 templateTablayoutBean.setState("2");
                 templateTablayoutBean.setTitle("部门");
             }
@@ -138,9 +135,8 @@ public class TemplateTablayoutVpActivity extends BaseCompatActivity {
         @Override
         public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
-            // The cast needs TemplateTablayoutBean to implement Serializable, or it throws
-            // ClassCastException. The fragment finds it under "data_bean".
-            bundle.putSerializable("data_bean",(Serializable) tablayoutDataList.get(position));
+            // The fragment finds it under "data_bean".
+            bundle.putSerializable("data_bean",tablayoutDataList.get(position));
             TemplateFragment templateFragment = new TemplateFragment();
             templateFragment.setArguments(bundle);
             return templateFragment;
