@@ -268,12 +268,12 @@ public class ConfirmPaymentActivity extends BaseCompatActivity {
                         //按等级取各自第一项的概率生成文本（结果未使用）
                         {
                             StringBuilder firstProbabilityNum = new StringBuilder(getString(R.string.blindBox_riskWarning_probabilityNum_prefix));
-                            for (int extremeGradeIndex = 0; extremeGradeIndex < ConfigData.level2ProductGrades.length; extremeGradeIndex++) {
-                                for (int bitmapBeanIndex = 0; bitmapBeanIndex < beanArrayList.size(); bitmapBeanIndex++) {
-                                    String productLevel = beanArrayList.get(bitmapBeanIndex).getProductLevel();
+                            for (int gradeIndex = 0; gradeIndex < ConfigData.level2ProductGrades.length; gradeIndex++) {
+                                for (int beanIndex = 0; beanIndex < beanArrayList.size(); beanIndex++) {
+                                    String productLevel = beanArrayList.get(beanIndex).getProductLevel();
                                     productLevel = TextUtils.isEmpty(productLevel) ? "" : productLevel;
-                                    if (productLevel.equals(ConfigData.level2ProductGrades[extremeGradeIndex])) {
-                                        String probability = beanArrayList.get(bitmapBeanIndex).getProbability();
+                                    if (productLevel.equals(ConfigData.level2ProductGrades[gradeIndex])) {
+                                        String probability = beanArrayList.get(beanIndex).getProbability();
                                         probability = TextUtils.isEmpty(probability) ? "" : probability;
                                         firstProbabilityNum.append(productLevel).append(getString(R.string.blindBox_riskWarning_probabilityNum_paragraph)).append(probability).append(",");
                                         break;
@@ -287,15 +287,15 @@ public class ConfirmPaymentActivity extends BaseCompatActivity {
                             // Produces one entry per grade, in the order of
                             // ConfigData.level2ProductGrades. A grade with no items shows 0.0, and
                             // items whose level matches no grade are left out.
-                            for (int extremeGradeIndex = 0; extremeGradeIndex < ConfigData.level2ProductGrades.length; extremeGradeIndex++) {
+                            for (int gradeIndex = 0; gradeIndex < ConfigData.level2ProductGrades.length; gradeIndex++) {
                                 double probabilitySum = 0.0;
-                                for (int bitmapBeanIndex = 0; bitmapBeanIndex < beanArrayList.size(); bitmapBeanIndex++) {
+                                for (int beanIndex = 0; beanIndex < beanArrayList.size(); beanIndex++) {
                                     //获取当前项
-                                    String productLevel = beanArrayList.get(bitmapBeanIndex).getProductLevel();
+                                    String productLevel = beanArrayList.get(beanIndex).getProductLevel();
                                     productLevel = TextUtils.isEmpty(productLevel) ? "" : productLevel;
-                                    if (productLevel.equals(ConfigData.level2ProductGrades[extremeGradeIndex])) {
+                                    if (productLevel.equals(ConfigData.level2ProductGrades[gradeIndex])) {
                                         //获取概率值
-                                        String probability = beanArrayList.get(bitmapBeanIndex).getProbability();
+                                        String probability = beanArrayList.get(beanIndex).getProbability();
                                         probability = TextUtils.isEmpty(probability) ? "" : probability;
                                         // An empty or non-numeric probability makes BigDecimal
                                         // throw. That item is skipped and the sum keeps its
@@ -311,7 +311,7 @@ public class ConfirmPaymentActivity extends BaseCompatActivity {
                                         }
                                     }
                                 }
-                                probabilityNum.append(ConfigData.level2ProductGrades[extremeGradeIndex]).append(getString(R.string.blindBox_riskWarning_probabilityNum_paragraph)).append(probabilitySum).append(",");
+                                probabilityNum.append(ConfigData.level2ProductGrades[gradeIndex]).append(getString(R.string.blindBox_riskWarning_probabilityNum_paragraph)).append(probabilitySum).append(",");
                             }
                             // Removes the comma added after the last grade.
                             String probabilityNumOut = probabilityNum.toString().substring(0, probabilityNum.toString().length() - 1);

@@ -64,7 +64,7 @@ public class ExceptionActivity extends BaseCompatActivity {
         // replaceAll takes a regex, but a plain run of dashes has no special characters and is
         // matched literally. Each separator becomes a blank line between records.
         String contenOut=content.replaceAll(
-                "---------------------------------------------",//分隔单个异常记录的连接线
+                SpUtil.Delimiter.Ex,//分隔单个异常记录的连接线
                 "\n\n"
         );
 

@@ -40,6 +40,6 @@ public class LogActivity extends BaseCompatActivity {
 
     private void initView() {
         tv_content = findViewById(R.id.tv_content);
-        tv_content.setText(content.replaceAll("---------------------------------------------", "\n\n"));
+        tv_content.setText(content.replaceAll(SpUtil.Delimiter.Log, "\n\n"));
     }
 }

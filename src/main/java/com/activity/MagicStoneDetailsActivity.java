@@ -155,10 +155,10 @@ public class MagicStoneDetailsActivity extends BaseCompatActivity {
         // arrives, not when the request was sent.
         tabCheckItemIndex=pos;
 
-        int color_ffffff=getResources().getColor(R.color.black);
-        int color_2F3132=getResources().getColor(R.color._566178);
+        int tv_tab_click_text_color=getResources().getColor(R.color.black);
+        int tv_tab_normal_text_color=getResources().getColor(R.color._566178);
         for(int i=0;i<tv_tabs.size();i++){
-            tv_tabs.get(i).setTextColor(i==pos?color_ffffff:color_2F3132);
+            tv_tabs.get(i).setTextColor(i==pos?tv_tab_click_text_color:tv_tab_normal_text_color);
             // Unselected underlines use INVISIBLE rather than GONE so they keep their space and
             // the tab row does not shift.
             v_tabs.get(i).setVisibility(i==pos?View.VISIBLE:View.INVISIBLE);

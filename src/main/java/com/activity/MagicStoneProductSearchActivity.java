@@ -163,9 +163,9 @@ public class MagicStoneProductSearchActivity extends BaseCompatActivity {
                 // Normalizes a null result to an empty string before it is logged and parsed.
                 if (TextUtils.isEmpty(result)) result = "";
                 LogUtils.print_e("网络请求", "getMagicStoneProductList.ok=" + result);
-                GetMagicStoneProductListCallBean getGetMagicStoneProductListCallBean =
+                GetMagicStoneProductListCallBean getMagicStoneProductListCallBean =
                         new Gson().fromJson(result, GetMagicStoneProductListCallBean.class);
-                GetMagicStoneProductListCallBean.DataBean dataBean = getGetMagicStoneProductListCallBean.getData();
+                GetMagicStoneProductListCallBean.DataBean dataBean = getMagicStoneProductListCallBean.getData();
                 if (null != dataBean) {
                     ArrayList<GetMagicStoneProductListCallBean.DataBean.ListBean>  list = dataBean.getList();
                     if (null == list) list = new ArrayList<>();

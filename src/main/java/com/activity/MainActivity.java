@@ -287,8 +287,8 @@ public class MainActivity extends BaseCompatActivity {
     private long continuousClickQuitAppTimeLong = Integer.MIN_VALUE;
     @Override
     public void onBackPressed() {
-        long lime = new Date().getTime();
-        long duration = lime - continuousClickQuitAppTimeLong;
+        long now = new Date().getTime();
+        long duration = now - continuousClickQuitAppTimeLong;
 
         // A second press within 2000 ms exits. For example, presses at t and t+1500 give 1500, so
         // the activity finishes. Presses at t and t+2500 show the tip again and restart the window
@@ -296,7 +296,7 @@ public class MainActivity extends BaseCompatActivity {
         if (duration <= 2000) {
             finish();
         } else {
-            continuousClickQuitAppTimeLong = lime;
+            continuousClickQuitAppTimeLong = now;
             ToastUtil.showShort(activity, getString(R.string.main_tip_continuousClickQuitApp));
         }
     }

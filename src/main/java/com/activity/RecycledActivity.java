@@ -248,12 +248,12 @@ public class RecycledActivity extends BaseCompatActivity {
                 // empty.
                 if (mainData != null) {
                     //二级商品推荐列表
-                    ArrayList<GetLevel2ProductListCallBean.DataBean.ListBean> ssqListBean = mainData.getList();
+                    ArrayList<GetLevel2ProductListCallBean.DataBean.ListBean> allLevel2ProductList = mainData.getList();
                     //二级商品推荐列表非空处理
-                    if (ssqListBean == null) {
+                    if (allLevel2ProductList == null) {
                         // A missing list is treated as empty. The matching loop then finds nothing
                         // and an empty adapter is still attached.
-                        ssqListBean = new ArrayList<GetLevel2ProductListCallBean.DataBean.ListBean>();
+                        allLevel2ProductList = new ArrayList<GetLevel2ProductListCallBean.DataBean.ListBean>();
                     }
 
                     //从所有二级商品中拆出回收的二级商品列表
@@ -265,9 +265,9 @@ public class RecycledActivity extends BaseCompatActivity {
                     // Ids with no matching item are skipped. Ids are compared as text, so " 7"
                     // with a space does not match 7.
                     for (int i = 0; i < split.length; i++) {
-                        for (int j = 0; j < ssqListBean.size(); j++) {
-                            if (split[i].equals("" + ssqListBean.get(j).getId())) {
-                                level2ProductList.add(ssqListBean.get(j));
+                        for (int j = 0; j < allLevel2ProductList.size(); j++) {
+                            if (split[i].equals("" + allLevel2ProductList.get(j).getId())) {
+                                level2ProductList.add(allLevel2ProductList.get(j));
                                 // Only the first server item with a given id is taken per
                                 // requested id. A repeated id in level2ProductId adds that item
                                 // again.

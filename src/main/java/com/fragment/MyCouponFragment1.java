@@ -106,8 +106,8 @@ public class MyCouponFragment1 extends BaseFragment {
                             adapter.setItemClickListener(new MyCouponAdapter1.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(int position) {
-                                    boolean b = couponIsCheckDataList.get(position);
-                                    if (b) {
+                                    boolean isCheck = couponIsCheckDataList.get(position);
+                                    if (isCheck) {
                                         ll_bottom_sure.setVisibility(View.VISIBLE);
                                     } else {
                                         ll_bottom_sure.setVisibility(View.GONE);

@@ -312,12 +312,12 @@ public class MyFragment extends BaseFragment {
             public void okResult(String[] strings) {
                 // Only the first element of the returned array is shown. A null or empty value
                 // becomes "", which clears the text.
-                String finalMagicStoneBalance = strings[0];
-                if (TextUtils.isEmpty(finalMagicStoneBalance)) {
-                    finalMagicStoneBalance = "";
+                String magicStoneBalance = strings[0];
+                if (TextUtils.isEmpty(magicStoneBalance)) {
+                    magicStoneBalance = "";
                 }
 
-                tv_magicStoneBalance.setText(finalMagicStoneBalance);
+                tv_magicStoneBalance.setText(magicStoneBalance);
             }
         });
     }
