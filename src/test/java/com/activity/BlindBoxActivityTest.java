@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.box.blindbox.AppTestBase;
 import com.box.blindbox.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,11 +29,6 @@ import java.util.List;
 
 /** Job 6: a box's page (strip, banner, odds, ticker), its rules and odds pages, and "try it". */
 public class BlindBoxActivityTest extends AppTestBase {
-
-    @After
-    public void framesAsBefore() {
-        ShadowChoreographer.setPaused(false);
-    }
 
     @Test
     public void showsTheBoxAndItsPages() throws Exception {

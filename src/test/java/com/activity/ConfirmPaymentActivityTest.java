@@ -17,7 +17,6 @@ import com.box.blindbox.R;
 import com.fragment.MyCouponFragment1;
 import com.util.SpUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ public class ConfirmPaymentActivityTest extends AppTestBase {
     @Before
     public void framesFollowTheClock() {
         ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void framesAsBefore() {
-        ShadowChoreographer.setPaused(false);
     }
 
     @Test

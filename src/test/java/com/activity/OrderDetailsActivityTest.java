@@ -62,8 +62,7 @@ public class OrderDetailsActivityTest extends AppTestBase {
     }
 
     @After
-    public void framesAsBefore() {
-        ShadowChoreographer.setPaused(false);
+    public void noPaidAlipay() {
         PaidAlipay.server = null;
     }
 
